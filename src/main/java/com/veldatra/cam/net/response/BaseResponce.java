@@ -1,0 +1,7 @@
+package com.veldatra.cam.net.response;
+
+public class BaseResponce {
+
+    public BaseResponce() {
+    }
+}

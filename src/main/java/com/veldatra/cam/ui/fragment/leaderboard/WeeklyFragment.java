@@ -1,0 +1,99 @@
+package com.veldatra.cam.ui.fragment.leaderboard;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.veldatra.cam.R;
+import com.veldatra.cam.ui.Adapter.Database.WeekLeaderboardFireAdapter;
+import com.veldatra.cam.ui.view.EndlessRecyclerViewScrollListener;
+import com.veldatra.cam.util.StaticApplicationContext;
+
+/**
+ * Leaderboard tab on the shared fragment_new_selfies layout, which must contain swipeLeaderboard
+ * and gallery_grid_recycler.
+ */
+public class WeeklyFragment extends TitleFrgament {
+
+    private WeekLeaderboardFireAdapter weeklyAdapter;
+
+    private RecyclerView recyclerView;
+
+    @Bind(R.id.swipeLeaderboard)
+    protected SwipeRefreshLayout swipeLeaderboard;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_selfies, container, false);
+        // Must run before swipeLeaderboard is touched below, because it is null until bound.
+        ButterKnife.bind(this, view);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.gallery_grid_recycler);
+
+        // Throws ClassCastException if the host activity is not an AppCompatActivity.
+        weeklyAdapter = new WeekLeaderboardFireAdapter((AppCompatActivity) getActivity());
+
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(weeklyAdapter);
+
+        final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+        // Removals animate over 1000 ms and additions over 200 ms. Change animations are off, so
+        // updates rebind rows without a crossfade.
+        itemAnimator.setRemoveDuration(1000);
+        itemAnimator.setAddDuration(200);
+        itemAnimator.setSupportsChangeAnimations(false);
+        recyclerView.setItemAnimator(itemAnimator);
+
+        recyclerView.setOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                weeklyAdapter.bindQuery(page);
+            }
+        });
+
+        weeklyAdapter.setSwipeRefreshLayout(swipeLeaderboard);
+        swipeLeaderboard.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Reloads the adapter's saved page instead of restarting from the first page.
+                weeklyAdapter.bindQuery(weeklyAdapter.getSavedPage());
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+    @Override
+    public void onDestroyView() {
+        // Unregisters the RecyclerView from the adapter so the destroyed view is not kept
+        // reachable.
+        recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+    @Override
+    public String getTitle() {
+        // The application context keeps title lookup working while the fragment is detached.
+        return StaticApplicationContext.getInstance().getContext().getResources().getString(R.string.weekly_selfies);
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+}
