@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldatra.cam.R;
-import com.veldatra.cam.StartActivity;
 import com.veldatra.cam.managers.EventsManager;
 
 /**
@@ -36,17 +35,17 @@ public class LeaderActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts StartActivity in place of the usual finish; super.finish() is not called.
+     * Starts StartActivityNew in place of the usual finish; super.finish() is not called.
      */
     @Override
     public void finish() {
-        Intent leaderIntent = new Intent(this, StartActivity.class);
+        Intent leaderIntent = new Intent(this, StartActivityNew.class);
         startActivity(leaderIntent);
     }
 
     /**
      * Refresh shows a toast and sends the selfie-uploaded event. Every other item goes through
-     * finish, which opens StartActivity.
+     * finish, which opens StartActivityNew.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -173,7 +173,7 @@ public class MainActivityNew extends AppCompatActivity {
                             updateMedia(downloadTask.getDownloadedFile(), new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
-                                    Intent startIntent = new Intent(MainActivityNew.this, com.veldatra.cam.StartActivity.class);
+                                    Intent startIntent = new Intent(MainActivityNew.this, StartActivityNew.class);
                                     startActivity(startIntent);
                                     finish();
                                 }
