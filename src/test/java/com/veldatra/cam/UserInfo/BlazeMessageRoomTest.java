@@ -1,0 +1,64 @@
+package com.veldatra.cam.UserInfo;
+
+import android.os.Looper;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.veldatra.cam.EditorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlazeMessageRoomTest {
+
+    @Test
+    public void roomIsWrittenUnderBothUsersOnceAndFoundAgain() {
+        String me = EditorApplication.getBuildedDeviceId();
+        String other = UUID.randomUUID().toString();
+        final List<String> keys = new ArrayList<>();
+        BlazeMessage.BlazeGeneratorListener listener = new BlazeMessage.BlazeGeneratorListener() {
+            @Override
+            public void onSuccessRoomGenerate(String roomKey) {
+                keys.add(roomKey);
+            }
+        };
+        BlazeMessage.getInstance().generateUserRoom(other, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlazeMessage.getInstance().generateUserRoom(other, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, keys.size());
+        assertEquals(keys.get(0), keys.get(1));
+        DataSnapshot mine = read("private_message_rooms/" + me);
+        assertEquals(1, mine.getChildrenCount());
+        assertEquals(other, mine.getChildren().iterator().next().getValue(ChatRoom.class).getUser());
+        assertEquals(me, read("private_message_rooms/" + other + "/" + keys.get(0)).getValue(ChatRoom.class).getUser());
+    }
+
+    static DataSnapshot read(String path) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                result[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+}
