@@ -1,5 +1,5 @@
 // Stand-in for the blaze library's BlazePreferences: reads values from the application's
-// SharedPreferences file "BlazePreferences".
+// SharedPreferences file "BlazePreferences" and writes them there.
 package com.github.dozzatq.blaze.Prefs;
 
 import android.app.ActivityThread;
@@ -19,5 +19,9 @@ public class BlazePreferences {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }

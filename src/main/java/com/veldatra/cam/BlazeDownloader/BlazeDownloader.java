@@ -105,7 +105,7 @@ public class BlazeDownloader {
     }
 
     public void getDownload() {
-        notify(startNotificationText, true);
+        showNotification(startNotificationText, true);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public class BlazeDownloader {
                     for (int read; (read = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, read);
                         total += read;
-                        notify(notificationText + " " + total / 1024 + " KB", true);
+                        showNotification(notificationText + " " + total / 1024 + " KB", true);
                     }
                     out.close();
                     in.close();
@@ -125,7 +125,7 @@ public class BlazeDownloader {
                     Log.e(TAG, "download failed: " + url, e);
                     return;
                 }
-                notify(downloadedText, false);
+                showNotification(downloadedText, false);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -138,7 +138,7 @@ public class BlazeDownloader {
         }).start();
     }
 
-    private void notify(String text, boolean running) {
+    private void showNotification(String text, boolean running) {
         if (!needNotification) {
             return;
         }

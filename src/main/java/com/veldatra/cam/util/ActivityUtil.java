@@ -52,6 +52,6 @@ public class ActivityUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.action_share)));
     }
 }
