@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
-import android.util.Log;
 
 import java.util.List;
 
@@ -32,8 +31,7 @@ public class FirebaseInstanceIdService extends Service {
         try {
             service = (FirebaseInstanceIdService) Class.forName(found.get(0).serviceInfo.name).newInstance();
         } catch (ReflectiveOperationException e) {
-            Log.w("FirebaseInstanceId", "declared service not in the build: " + found.get(0).serviceInfo.name);
-            return null;
+            throw new IllegalStateException("declared service not in the build: " + found.get(0).serviceInfo.name, e);
         }
         service.attachBaseContext(context);
         service.onCreate();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
-import android.util.Log;
 
 import java.util.List;
 
@@ -33,8 +32,7 @@ public class FirebaseMessagingService extends Service {
         try {
             service = (FirebaseMessagingService) Class.forName(found.get(0).serviceInfo.name).newInstance();
         } catch (ReflectiveOperationException e) {
-            Log.w("FirebaseMessaging", "declared service not in the build: " + found.get(0).serviceInfo.name);
-            return null;
+            throw new IllegalStateException("declared service not in the build: " + found.get(0).serviceInfo.name, e);
         }
         service.attachBaseContext(context);
         service.onCreate();

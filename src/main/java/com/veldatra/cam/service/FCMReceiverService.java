@@ -212,9 +212,9 @@ public class FCMReceiverService extends FirebaseMessagingService {
                             Map<String, Object> fcmMap = fcmCloudMessage.getContentData();
 
                             CommentReceiverPayload commentSelfie = new CommentReceiverPayload();
-                            // The casts assume creationTime is a Long and the other fields are
-                            // Strings. Any other type throws ClassCastException.
-                            commentSelfie.setCreationTime((Long) fcmMap.get("creationTime"));
+                            // Gson gives JSON numbers as Double, so creationTime is read as a
+                            // Number; the other fields must be Strings.
+                            commentSelfie.setCreationTime(((Number) fcmMap.get("creationTime")).longValue());
                             commentSelfie.setMessageBody((String) fcmMap.get("messageBody"));
                             commentSelfie.setOwnerComment((String) fcmMap.get("ownerComment"));
                             commentSelfie.setSelfieKey((String) fcmMap.get("selfieKey"));

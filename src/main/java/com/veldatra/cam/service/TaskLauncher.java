@@ -16,9 +16,7 @@ public class TaskLauncher {
     public static void launchWinner(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, WinnerReceiver.class);
-        // FLAG_NO_CREATE returns null when no matching broadcast is pending, so the cancel below
-        // runs only if one exists.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pi != null) {
             Calendar cal = Calendar.getInstance();
             Calendar now = Calendar.getInstance();
@@ -30,8 +28,9 @@ public class TaskLauncher {
             cal.set(Calendar.MILLISECOND, 0);
             cal.set(Calendar.SECOND, 10);
 
-            // cancel the existing winner alarm
+            // cancel the existing winner alarm and arm it daily from the next 20:00:10
             am.cancel(pi);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
         }
     }
 
