@@ -28,7 +28,7 @@ public class NetFacade {
 
     public NetFacade() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://backend.example:8080/selfie_service/api")
+                .setEndpoint(System.getProperty("cam.backend.url", "http://backend.example:8080/selfie_service/api"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
         userService = adapter.create(UserService.class);

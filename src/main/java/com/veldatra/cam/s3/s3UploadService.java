@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.amazonaws.regions.Regions;
@@ -95,6 +96,7 @@ public class s3UploadService {
 
             // Create a new instance of TransferManager and initialize it
             TransferManager transferManager = new TransferManager(credentialsProvider);
+            transferManager.getAmazonS3Client().setEndpoint(System.getProperty("cam.s3.url", "https://s3-eu-west-1.amazonaws.com"));
 
             // Start the upload
 
@@ -122,7 +124,7 @@ public class s3UploadService {
                 percentDone = newPercent;
             }
 
-            return (upload.isDone()) ? "https://s3-eu-west-1.amazonaws.com/selfy/"+s3FileName : null;
+            return (upload.getState() == Transfer.TransferState.Completed) ? System.getProperty("cam.s3.url", "https://s3-eu-west-1.amazonaws.com") + "/selfy/"+s3FileName : null;
         }
 
         @Override

@@ -71,6 +71,7 @@ public class DeleteSelfieService extends Service {
                 Regions.EU_WEST_1
         );
         TransferManager transferManager = new TransferManager(credentialsProvider);
+        transferManager.getAmazonS3Client().setEndpoint(System.getProperty("cam.s3.url", "https://s3-eu-west-1.amazonaws.com"));
 
         try {
             transferManager.getAmazonS3Client().deleteObject(new DeleteObjectRequest(

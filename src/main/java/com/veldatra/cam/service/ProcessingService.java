@@ -51,7 +51,7 @@ public class ProcessingService extends IntentService{
     }
 
     private RequestQueue requestQueue;
-    private final String SERVER_ADDRESS = "https://dreamscopeapp.com/api/images/";
+    private final String SERVER_ADDRESS = System.getProperty("cam.ai.url", "https://dreamscopeapp.com") + "/api/images/";
     private String effectName;
 
     @Override
