@@ -21,7 +21,7 @@ import retrofit.client.Response;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetFacadeTest {
+public class NetFacadeCommentTest {
 
     @Test
     public void commentCloudReachesTheSelfieOwnerAsCommentPush() throws Exception {
