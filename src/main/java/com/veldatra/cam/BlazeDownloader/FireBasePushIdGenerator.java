@@ -3,13 +3,13 @@ package com.veldatra.cam.BlazeDownloader;
 import java.util.Random;
 
 /**
- * Makes Firebase-style push ids: 8 characters of the time in ms, then 12 random characters, all from an
- * alphabet in ASCII order, so ids sort by creation time. Within one ms the random part is raised by one.
+ * Makes unique keys that sort by creation time: 8 characters of the time in ms, then 12 random
+ * ones (a key made in the same ms as the previous one takes that one's random part plus one).
  */
 public class FireBasePushIdGenerator {
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final Random random = new Random();
-    private static long lastPushTime = 0;
+    private static long lastPushTime = 0L;
     private static final int[] lastRandChars = new int[12];
 
     public static synchronized String generatePushId() {
@@ -29,8 +29,8 @@ public class FireBasePushIdGenerator {
                 lastRandChars[i] = random.nextInt(64);
             }
         } else {
-            int i;
-            for (i = 11; i >= 0 && lastRandChars[i] == 63; i--) {
+            int i = 11;
+            for (; i >= 0 && lastRandChars[i] == 63; i--) {
                 lastRandChars[i] = 0;
             }
             lastRandChars[i]++;
