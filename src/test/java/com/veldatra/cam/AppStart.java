@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldatra.cam.servers.AiStyleServer;
+import com.veldatra.cam.servers.BackendServer;
+import com.veldatra.cam.servers.S3Server;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +26,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start example: does the host's part as Android would. It starts the Application and the
- * launcher activity named in the manifest, prints what the screen shows and writes a screenshot
+ * The start example: does the host's part as Android would. It starts the server stand-ins, the
+ * Application and the launcher activity named in the manifest, prints what the screen shows and writes a screenshot
  * to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The servers the app talks to, on this machine (README, Stand-ins).
+        BackendServer backend = BackendServer.start();
+        AiStyleServer ai = AiStyleServer.start();
+        S3Server s3 = S3Server.start(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -51,6 +59,9 @@ public class AppStart {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        backend.stop();
+        ai.stop();
+        s3.stop();
     }
 
     private static void print(View view, String indent) {
