@@ -18,14 +18,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests see of the device: the database, the main looper and the posted notifications. */
-class Device {
+public class Device {
 
-    static void put(String path, Object value) {
+    public static void put(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
         idle();
     }
 
-    static DataSnapshot read(String path) {
+    public static DataSnapshot read(String path) {
         final DataSnapshot[] result = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -41,16 +41,16 @@ class Device {
         return result[0];
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static NotificationManager notifications() {
+    public static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** The notification posted under id, with the text it shows; returns the intent its tap opens. */
-    static Intent tap(int id, String text) {
+    public static Intent tap(int id, String text) {
         Notification notification = shadowOf(notifications()).getNotification(id);
         assertNotNull("notification " + id, notification);
         assertEquals(text, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
