@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FcmDelivery;
 import com.google.gson.Gson;
+import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.SelfiePicture.SelfiePicture;
 import com.veldatra.cam.storage.LocalStorage;
@@ -101,10 +102,7 @@ public class FCMReceiverServiceTest {
         data.put("appDescription", base64("A game"));
         data.put("appName", base64("Game"));
         FcmDelivery.send(token, data);
-        for (int i = 0; i < 200 && shadowOf(Device.notifications()).getNotification(0) == null; i++) {
-            Device.idle();
-            Thread.sleep(25);
-        }
+        Await.until(() -> shadowOf(Device.notifications()).getNotification(0) != null);
         server.stop(0);
         Intent promo = Device.tap(0, "A game");
         assertEquals(AdwareActivity.class.getName(), promo.getComponent().getClassName());
