@@ -110,8 +110,9 @@ public class AIService extends Service {
                 try {
                     if (response.getInt("processing_status") == 2) {
                         Log.d("API", "FINISHED");
-                        Intent broadcastIntent = new Intent("FINISHED_PROCESSING");
+                        Intent broadcastIntent = new Intent("EVENT_PHOTO_PROCESSING_FINISHED");
                         final String imageUrl = response.getString("filtered_url");
+                        broadcastIntent.putExtra("PHOTO_URI_IMAGE", imageUrl);
 
                         LocalBroadcastManager mgr= LocalBroadcastManager.getInstance(EditorApplication.getEditorContext());
                         mgr.sendBroadcast(broadcastIntent);
