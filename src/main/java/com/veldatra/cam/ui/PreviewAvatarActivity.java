@@ -27,7 +27,7 @@ public class PreviewAvatarActivity extends AppCompatActivity{
 
         Glide.with(this)
                 .load(avatarImage)
-                .override(R.dimen.imagePreviewWidth,R.dimen.imagePreviewHeight)
+                .override(getResources().getDimensionPixelSize(R.dimen.imagePreviewWidth), getResources().getDimensionPixelSize(R.dimen.imagePreviewHeight))
                 .fitCenter()
                 .into((ImageView) findViewById(R.id.imagePreviewAvatar));
 
