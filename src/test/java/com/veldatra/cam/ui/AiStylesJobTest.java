@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,10 @@ public class AiStylesJobTest {
 
     @Test
     public void chosenStyleIsProcessedAndItsResultOpened() throws Exception {
+        // A new process: the local broadcast hub of an earlier test's application is dropped.
+        Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         AiStyleServer server = AiStyleServer.start();
         try {
             Intent toStyles = shadowOf(Photos.choose(Photos.jpeg("ai.jpg"), 3)).getNextStartedActivity();
