@@ -11,6 +11,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import com.veldatra.cam.UserInfo.UserInfoCache;
+import com.veldatra.cam.UserInfo.UserInfoConnector;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,11 +23,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Seeds and reads the database stand-in and finds what the screens show. */
 final class Db {
 
-    /** A fresh database for each test (the stand-in is a process-wide singleton). */
+    /**
+     * Empties the social nodes and drops the app's per-user singletons, as a new process would: the
+     * stand-in lives for the whole run, but each test has a new install (a new device id).
+     */
     static void reset() throws Exception {
-        Field f = FirebaseDatabase.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        for (String node : new String[]{"users", "selfie_pics", "user_leaderboard", "user_friends",
+                "private_message_rooms", "private_messages", "comment_public"}) {
+            put(node, null);
+        }
+        for (Class<?> singleton : new Class<?>[]{UserInfoConnector.class, UserInfoCache.class}) {
+            Field f = singleton.getDeclaredField("ourInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        idle();
     }
 
     static void put(String path, Object value) {
