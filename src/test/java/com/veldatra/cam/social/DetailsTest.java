@@ -59,6 +59,7 @@ public class DetailsTest {
         assertEquals("new text", read("selfie_pics/s1/description").getValue(String.class));
 
         details.findViewById(R.id.add_comment).performClick();
+        idle(); // ButterKnife's click debounce is re-enabled by a posted runnable, shared by later tests
         Intent comments = shadowOf(details).getNextStartedActivity();
         assertEquals(CommentsRoomActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("s1", comments.getStringExtra("PARAM_RECEIVED_PICTURE_KEY"));
