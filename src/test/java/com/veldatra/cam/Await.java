@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,14 @@ public class Await {
         for (int i = 0; i < 600 && !done.call(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
+        }
+    }
+
+    public static DataSnapshot read(String path) {
+        try {
+            return read(FirebaseDatabase.getInstance().getReference(path));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

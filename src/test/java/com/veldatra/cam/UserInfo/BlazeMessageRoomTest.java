@@ -1,11 +1,9 @@
 package com.veldatra.cam.UserInfo;
 
+import com.veldatra.cam.Await;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.veldatra.cam.EditorApplication;
 
 import org.junit.Test;
@@ -47,18 +45,6 @@ public class BlazeMessageRoomTest {
     }
 
     static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return result[0];
+        return Await.read(path);
     }
 }

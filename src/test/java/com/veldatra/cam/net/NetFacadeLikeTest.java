@@ -1,11 +1,10 @@
 package com.veldatra.cam.net;
 
+import com.veldatra.cam.Await;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.SelfiePicture.SelfiePicture;
 import com.veldatra.cam.UserInfo.BlazeTransactionListener;
@@ -64,18 +63,6 @@ public class NetFacadeLikeTest {
     }
 
     private static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return result[0];
+        return Await.read(path);
     }
 }

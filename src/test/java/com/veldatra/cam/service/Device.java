@@ -1,5 +1,6 @@
 package com.veldatra.cam.service;
 
+import com.veldatra.cam.Await;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,19 +25,7 @@ public class Device {
     }
 
     public static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return result[0];
+        return Await.read(path);
     }
 
     public static void idle() {

@@ -1,5 +1,6 @@
 package com.veldatra.cam.social;
 
+import com.veldatra.cam.Await;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import com.veldatra.cam.UserInfo.UserInfoCache;
 import com.veldatra.cam.UserInfo.UserInfoConnector;
@@ -57,19 +56,7 @@ final class Db {
     }
 
     static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                result[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return result[0];
+        return Await.read(path);
     }
 
     /** Lays out the list so its rows are bound, then returns it. */
