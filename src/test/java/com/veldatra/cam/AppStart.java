@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example: does the host's part as Android would. It starts the server stand-ins, the
- * Application and the launcher activity named in the manifest, prints what the screen shows and writes a screenshot
- * to target/start.png.
+ * Application and the launcher activity named in the manifest, and what it opens on top at start, prints what the
+ * screens show and writes a screenshot of the top one to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,15 @@ public class AppStart {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Screen: " + activityClass.getName());
         print(activity.getWindow().getDecorView(), "");
+        // An activity the launcher opened at start (the first-run tutorial) comes up on top of it, as Android would show it.
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        if (opened != null) {
+            activityClass = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(activityClass, opened).setup().visible().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("On top: " + activityClass.getName());
+            print(activity.getWindow().getDecorView(), "");
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

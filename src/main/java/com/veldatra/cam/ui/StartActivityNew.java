@@ -57,6 +57,7 @@ import com.veldatra.cam.UserInfo.UserInfoConnector;
 import com.veldatra.cam.aiService.AIService;
 import com.veldatra.cam.service.ShareService;
 import com.veldatra.cam.service.TaskLauncher;
+import com.veldatra.cam.storage.LocalStorage;
 import com.veldatra.cam.ui.Adapter.MainPagerAdapter;
 import com.veldatra.cam.util.ActivityUtil;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -158,6 +159,10 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
         TaskLauncher.launchAI(this);
         Intent AiIntent = new Intent(this, AIService.class);
         startService(AiIntent);
+        if (!LocalStorage.isTutorialShown()) {
+            LocalStorage.saveTutorialShown(true);
+            startActivity(new Intent(this, TutorialActivity.class));
+        }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(

@@ -15,6 +15,7 @@ import com.veldatra.cam.R;
 import com.veldatra.cam.aiService.AIFiltered;
 import com.veldatra.cam.aiService.AIProcessing;
 import com.veldatra.cam.servers.AiStyleServer;
+import com.veldatra.cam.storage.LocalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class AiLibraryJobTest {
             pending.setOriginalUrl(media + "/original.jpg");
             room.child("processing_photos/p1").setValue(pending);
 
+            LocalStorage.saveTutorialShown(true);
             Activity home = Robolectric.buildActivity(StartActivityNew.class).setup().get();
             ((NavigationView.OnNavigationItemSelectedListener) home).onNavigationItemSelected(
                     ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_ai));

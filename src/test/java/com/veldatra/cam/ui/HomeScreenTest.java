@@ -1,6 +1,7 @@
 package com.veldatra.cam.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void launcherShowsTheHomeScreenWithItsTabsAndAGalleryPhotoOpensTheEditor() throws Exception {
+    public void launcherShowsTheTutorialOnceThenTheHomeScreenWithItsTabsAndAGalleryPhotoOpensTheEditor() throws Exception {
         Media.photo = Photos.jpeg("gallery.jpg").getPath();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,6 +64,14 @@ public class HomeScreenTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartActivityNew.class.getName(), launcher.getComponent().getClassName());
         final StartActivityNew home = Robolectric.buildActivity(StartActivityNew.class, launcher).setup().get();
+        // The first start opens the tutorial once; its next button closes it, and a later start does not open it.
+        Intent first = shadowOf(home).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), first.getComponent().getClassName());
+        Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, first).setup().visible().get();
+        tutorial.findViewById(R.id.next).performClick();
+        assertTrue(tutorial.isFinishing());
+        Robolectric.buildActivity(StartActivityNew.class, launcher).setup();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.mainTabLayout);
         assertEquals(3, tabs.getTabCount());

@@ -105,6 +105,7 @@ public class RemainingScreensTest {
     public void promoFromTheLaunchExtrasInstallOpensItsLink() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("appLinkAvatar", Photos.jpeg("promo.jpg").getPath())
                 .putExtra("packageName", "market://details?id=com.promo").putExtra("appName", "Promo").putExtra("appDescription", "Try it");
+        LocalStorage.saveTutorialShown(true);
         Activity home = Robolectric.buildActivity(StartActivityNew.class, launch).setup().get();
         Activity promo = Robolectric.buildActivity(AdwareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("Promo", ((TextView) promo.findViewById(R.id.promo_action_name)).getText().toString());
