@@ -1,30 +1,21 @@
 // Stand-in for the project.android.imageprocessing OpenGL ES pipeline (nothing is drawn):
-// the pipeline keeps its root stages, whether it is rendering, and the size of the view showing it.
+// the pipeline keeps the size of the view showing it; its stages and rendering calls do nothing.
 package project.android.imageprocessing;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FastImageProcessingPipeline {
-    private final List<GLRenderer> rootRenderers = new ArrayList<>();
-    private boolean rendering;
     private int width;
     private int height;
 
-    public synchronized void addRootRenderer(GLRenderer renderer) {
-        rootRenderers.add(renderer);
+    public void addRootRenderer(GLRenderer renderer) {
     }
 
-    public synchronized void removeRootRenderer(GLRenderer renderer) {
-        rootRenderers.remove(renderer);
+    public void removeRootRenderer(GLRenderer renderer) {
     }
 
-    public synchronized void pauseRendering() {
-        rendering = false;
+    public void pauseRendering() {
     }
 
-    public synchronized void startRendering() {
-        rendering = true;
+    public void startRendering() {
     }
 
     public int getWidth() {

@@ -9,10 +9,6 @@ import android.view.View;
 public class FastImageProcessingView extends View {
     private FastImageProcessingPipeline pipeline;
 
-    public FastImageProcessingView(Context context) {
-        super(context);
-    }
-
     public FastImageProcessingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

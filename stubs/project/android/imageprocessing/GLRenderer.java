@@ -1,18 +1,12 @@
 // Stand-in for the project.android.imageprocessing OpenGL ES pipeline (nothing is drawn):
-// a stage of the pipeline, with the stages it feeds.
+// a stage of the pipeline; linking it to the stages it feeds does nothing.
 package project.android.imageprocessing;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class GLRenderer {
-    protected final List<GLRenderer> targets = new ArrayList<>();
 
-    public synchronized void addTarget(GLRenderer target) {
-        targets.add(target);
+    public void addTarget(GLRenderer target) {
     }
 
-    public synchronized void removeTarget(GLRenderer target) {
-        targets.remove(target);
+    public void removeTarget(GLRenderer target) {
     }
 }

@@ -1,3 +1,10 @@
+// Stands in for the remote AI style server (service/ProcessingService posts, aiService/AIService polls; system
+// property cam.ai.url, the base of <base>/api/images/). POST /api/images/ with {image_base64:"data:image/jpeg;
+// base64,...", filter, ...} stores the image and answers {uuid, original_url}; GET /api/images/<uuid> answers
+// {processing_status:2, filtered_url} (processing is done at once); GET /media/<uuid>/original.jpg and
+// filtered.jpg serve the images.
+// No style-transfer model is here: the filtered image is the uploaded one with a colour tint blended half over
+// every pixel, the tint's red, green and blue being the three low bytes of the filter name's hashCode().
 package com.veldatra.cam.servers;
 
 import com.google.gson.JsonObject;
@@ -15,15 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the remote AI style server (service/ProcessingService posts, aiService/AIService polls; system
- * property cam.ai.url, the base of <base>/api/images/). POST /api/images/ with {image_base64:"data:image/jpeg;
- * base64,...", filter, ...} stores the image and answers {uuid, original_url}; GET /api/images/<uuid> answers
- * {processing_status:2, filtered_url} (processing is done at once); GET /media/<uuid>/original.jpg and
- * filtered.jpg serve the images.
- * No style-transfer model is here: the filtered image is the uploaded one with a colour tint blended half over
- * every pixel, the tint's red, green and blue being the three low bytes of the filter name's hashCode().
- */
 public class AiStyleServer extends LocalServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 

@@ -1,3 +1,10 @@
+// Stands in for the app's backend server (net/services/UserService, Retrofit, base path /selfie_service/api;
+// system property cam.backend.url). Each of the four POST routes answers JSON true and sends the push that
+// service/FCMReceiverService expects to the recipient through the FCM stand-in (FcmDelivery.send): a data map
+// {dataType, contentData}, contentData being a JSON-object string, so that Gson can parse the map's toString().
+// The recipient's token is read from the Firebase database (users/<id>/fcmToken; a comment goes to the owner of
+// selfie_pics/<pictureKey>; a like carries the owner's token). This server runs in the app's JVM, so it reads
+// the database through the Firebase Realtime Database stand-in, on the main looper as the app does.
 package com.veldatra.cam.servers;
 
 import android.os.Handler;
@@ -20,15 +27,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stands in for the app's backend server (net/services/UserService, Retrofit, base path /selfie_service/api;
- * system property cam.backend.url). Each of the four POST routes answers JSON true and sends the push that
- * service/FCMReceiverService expects to the recipient through the FCM stand-in (FcmDelivery.send): a data map
- * {dataType, contentData}, contentData being a JSON-object string, so that Gson can parse the map's toString().
- * The recipient's token is read from the Firebase database (users/<id>/fcmToken; a comment goes to the owner of
- * selfie_pics/<pictureKey>; a like carries the owner's token). This server runs in the app's JVM, so it reads
- * the database through the Firebase Realtime Database stand-in, on the main looper as the app does.
- */
 public class BackendServer extends LocalServer {
     private static final String ROUTES = "/selfie_service/api/user/";
 

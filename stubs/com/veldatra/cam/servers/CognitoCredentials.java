@@ -1,3 +1,8 @@
+// Stands in for Amazon Cognito's identity service, which can't be reached from here. The AWS SDK's
+// CognitoCachingCredentialsProvider uses, without any call, unexpired credentials kept in the app's
+// SharedPreferences "com.amazonaws.android.auth" under "<poolId>.identityId", ".accessKey", ".secretKey",
+// ".sessionToken" and ".expirationDate" (ms): this issues a fresh identity and one hour's credentials there for
+// both pool ids the code uses (s3UploadService, DeleteSelfieService). The S3 stand-in accepts any signature.
 package com.veldatra.cam.servers;
 
 import android.content.Context;
@@ -5,13 +10,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stands in for Amazon Cognito's identity service, which can't be reached from here. The AWS SDK's
- * CognitoCachingCredentialsProvider uses, without any call, unexpired credentials kept in the app's
- * SharedPreferences "com.amazonaws.android.auth" under "<poolId>.identityId", ".accessKey", ".secretKey",
- * ".sessionToken" and ".expirationDate" (ms): this issues a fresh identity and one hour's credentials there for
- * both pool ids the code uses (s3UploadService, DeleteSelfieService). The S3 stand-in accepts any signature.
- */
 public class CognitoCredentials {
     private static final String[] POOLS = {"eu-west-1:IDENTITY_POOL_ID_PLACEHOLDER", "YOUR_COGNITO_IDENTITY_POOL_ID"};
 

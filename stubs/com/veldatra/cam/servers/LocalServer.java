@@ -1,3 +1,6 @@
+// Shared part of the server stand-ins BackendServer and AiStyleServer: a JDK HttpServer on
+// 127.0.0.1 at a free port. Starting one sets the Java system property through which the app's code
+// finds that server; the property stays after stop, so the app then meets a closed port.
 package com.veldatra.cam.servers;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,11 +14,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/**
- * Shared part of the server stand-ins BackendServer and AiStyleServer: a JDK HttpServer on
- * 127.0.0.1 at a free port. Starting one sets the Java system property through which the app's code
- * finds that server; the property stays after stop, so the app then meets a closed port.
- */
 abstract class LocalServer implements HttpHandler {
     private final HttpServer server;
     protected final String base;

@@ -1,3 +1,10 @@
+// Stands in for Amazon S3 (s3/s3UploadService, service/DeleteSelfieService; system property cam.s3.url, the
+// endpoint given to the AWS SDK's S3 client and the base of the public picture URL), on 127.0.0.1 at a free port.
+// Path-style objects: PUT /<bucket>/<key> stores the body (aws-chunked bodies decoded) and answers the ETag the
+// SDK checks (quoted hex MD5 of the content); GET serves the object; DELETE removes it (204). Starting it also has
+// the Cognito stand-in issue credentials (CognitoCredentials), which the SDK needs before it sends anything.
+// It speaks plain HTTP/1.1 on a ServerSocket, one request per connection, because the SDK looks the response
+// header up as "ETag" exactly and the JDK's HttpServer sends it as "Etag".
 package com.veldatra.cam.servers;
 
 import android.content.Context;
@@ -19,15 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stands in for Amazon S3 (s3/s3UploadService, service/DeleteSelfieService; system property cam.s3.url, the
- * endpoint given to the AWS SDK's S3 client and the base of the public picture URL), on 127.0.0.1 at a free port.
- * Path-style objects: PUT /<bucket>/<key> stores the body (aws-chunked bodies decoded) and answers the ETag the
- * SDK checks (quoted hex MD5 of the content); GET serves the object; DELETE removes it (204). Starting it also has
- * the Cognito stand-in issue credentials (CognitoCredentials), which the SDK needs before it sends anything.
- * It speaks plain HTTP/1.1 on a ServerSocket, one request per connection, because the SDK looks the response
- * header up as "ETag" exactly and the JDK's HttpServer sends it as "Etag".
- */
 public class S3Server {
     private final ServerSocket socket;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();

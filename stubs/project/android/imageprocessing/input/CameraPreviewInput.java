@@ -1,18 +1,16 @@
 // Stand-in for the project.android.imageprocessing OpenGL ES pipeline (nothing is drawn):
-// the camera input stage; no camera is opened, it keeps the orientation it is given.
+// the camera input stage; no camera is opened.
 package project.android.imageprocessing.input;
 
 import project.android.imageprocessing.FastImageProcessingView;
 import project.android.imageprocessing.GLRenderer;
 
 public class CameraPreviewInput extends GLRenderer {
-    private int cameraOrientation;
 
     public CameraPreviewInput(FastImageProcessingView view) {
     }
 
     public void setCameraOrientation(int cameraOrientation) {
-        this.cameraOrientation = cameraOrientation;
     }
 
     public void createCamera() {

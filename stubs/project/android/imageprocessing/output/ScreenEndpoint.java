@@ -6,9 +6,7 @@ import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.GLRenderer;
 
 public class ScreenEndpoint extends GLRenderer {
-    private final FastImageProcessingPipeline pipeline;
 
     public ScreenEndpoint(FastImageProcessingPipeline pipeline) {
-        this.pipeline = pipeline;
     }
 }

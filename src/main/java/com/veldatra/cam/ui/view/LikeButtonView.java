@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.veldatra.cam.R;
 
 /**
- * The heart of a selfie: faded until liked, full once liked. A click turns it to liked.
+ * The heart of a selfie: faded until liked, full once liked. A click toggles it between the two.
  */
 public class LikeButtonView extends ImageView implements View.OnClickListener {
     private static final float ALPHA_NOT_LIKED = 0.4f;
