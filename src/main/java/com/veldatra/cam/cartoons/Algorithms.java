@@ -7,10 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 import com.veldatra.cam.cartoons.ColorBlend.BlendFunc_Pattern;
 import com.veldatra.cam.cartoons.ColorBlend.ColorBlendExecutor;
 import com.veldatra.cam.cartoons.ColorBlend.Color_Dodge;
 import com.veldatra.cam.cartoons.ColorBlend.Reflection_Intensive_Light;
+import com.veldatra.cam.cartoons.GraphProcess.GraphImages;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +38,18 @@ public final class Algorithms {
         // Perlin's lattice: 0..255 shuffled once, repeated so that two lookups need no wrap.
         Random random = new Random(0);
         int[] p = new int[256];
-        for (int i = 0; i < 256; i++) p[i] = i;
+        for (int i = 0; i < 256; i++) {
+            p[i] = i;
+        }
         for (int i = 255; i > 0; i--) {
             int j = random.nextInt(i + 1);
-            int t = p[i]; p[i] = p[j]; p[j] = t;
+            int t = p[i];
+            p[i] = p[j];
+            p[j] = t;
         }
-        for (int i = 0; i < 512; i++) PERMUTATION[i] = p[i & 255];
+        for (int i = 0; i < 512; i++) {
+            PERMUTATION[i] = p[i & 255];
+        }
     }
 
     private Algorithms() {
@@ -64,13 +72,17 @@ public final class Algorithms {
      * saturation change s -> s' moves every channel to max - (max - c) * s' / s; -1 gives gray.
      */
     public static Bitmap HSBAdjustClear(Bitmap src, float saturation) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             int c = px[pos];
-            int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+            int r = (c >> 16) & 0xFF;
+            int g = (c >> 8) & 0xFF;
+            int b = c & 0xFF;
             int max = Math.max(r, Math.max(g, b));
             int min = Math.min(r, Math.min(g, b));
-            if (max == min) continue;
+            if (max == min) {
+                continue;
+            }
             float s = (max - min) / (float) max;
             float k = Math.min(1f, Math.max(0f, s + saturation)) / s;
             px[pos] = (c & 0xFF000000) | (Math.round(max - (max - r) * k) << 16)
@@ -83,9 +95,11 @@ public final class Algorithms {
      * Every pixel exactly equal (ARGB) to oldColor becomes newColor.
      */
     public static Bitmap MapColorsClear(Bitmap src, int oldColor, int newColor) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
-            if (px[pos] == oldColor) px[pos] = newColor;
+            if (px[pos] == oldColor) {
+                px[pos] = newColor;
+            }
         }
         return bitmapOf(px, src);
     }
@@ -95,12 +109,10 @@ public final class Algorithms {
      * the mask's alpha times the mask's darkness times strength (percent). Transparent elsewhere.
      */
     public static Bitmap createPattern(Context context, int resId, Bitmap mask, int strength) {
-        Bitmap loaded = BitmapFactory.decodeResource(context.getResources(), resId);
-        Bitmap scaled = Bitmap.createScaledBitmap(loaded, mask.getWidth(), mask.getHeight(), true);
-        int[] texture = pixelsOf(scaled);
-        if (scaled != loaded) scaled.recycle();
-        loaded.recycle();
-        int[] px = pixelsOf(mask);
+        Bitmap scaled = GraphImages.getScaledImageFromResources(context, resId, mask);
+        int[] texture = AndroidUtils.bitmapToIntArray(scaled);
+        scaled.recycle();
+        int[] px = AndroidUtils.bitmapToIntArray(mask);
         for (int pos = 0; pos < px.length; pos++) {
             int alpha = (texture[pos] >>> 24) * (px[pos] >>> 24) / 255 * (255 - luminance(px[pos])) / 255 * strength / 100;
             px[pos] = (alpha << 24) | (texture[pos] & 0xFFFFFF);
@@ -114,11 +126,12 @@ public final class Algorithms {
      */
     public static Bitmap createPatternShaderBlack(Context context, int resId, Bitmap mask, int strength) {
         Bitmap loaded = BitmapFactory.decodeResource(context.getResources(), resId);
-        int tileWidth = loaded.getWidth(), tileHeight = loaded.getHeight();
-        int[] tile = pixelsOf(loaded);
+        int tileWidth = loaded.getWidth();
+        int tileHeight = loaded.getHeight();
+        int[] tile = AndroidUtils.bitmapToIntArray(loaded);
         loaded.recycle();
         int width = mask.getWidth();
-        int[] px = pixelsOf(mask);
+        int[] px = AndroidUtils.bitmapToIntArray(mask);
         for (int pos = 0; pos < px.length; pos++) {
             int t = tile[(pos / width % tileHeight) * tileWidth + pos % width % tileWidth];
             int alpha = (t >>> 24) * (px[pos] >>> 24) / 255 * strength / 100;
@@ -131,7 +144,7 @@ public final class Algorithms {
      * Pixels darker than level percent of full brightness are painted color, the rest are cleared.
      */
     public static Bitmap fillBlackTransparent(Bitmap src, int color, int level) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             px[pos] = luminance(px[pos]) * 100 < level * 255 ? color : 0;
         }
@@ -139,7 +152,7 @@ public final class Algorithms {
     }
 
     public static Bitmap InvertClear(Bitmap src) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             px[pos] ^= 0x00FFFFFF;
         }
@@ -154,8 +167,10 @@ public final class Algorithms {
         int width = Math.max(1, Math.round(src.getWidth() * scale));
         int height = Math.max(1, Math.round(src.getHeight() * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(src, width, height, true);
-        int[] px = pixelsOf(scaled);
-        if (scaled != src) scaled.recycle();
+        int[] px = AndroidUtils.bitmapToIntArray(scaled);
+        if (scaled != src) {
+            scaled.recycle();
+        }
         if (radius >= 1) {
             px = convolve(px, width, height, kernel(radius, false));
         }
@@ -175,9 +190,11 @@ public final class Algorithms {
      * Every pixel that is not fully transparent gets alpha = opacity (0-255); colours are kept.
      */
     public static Bitmap OpacityClear(Bitmap src, int opacity) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
-            if ((px[pos] >>> 24) != 0) px[pos] = (opacity << 24) | (px[pos] & 0xFFFFFF);
+            if ((px[pos] >>> 24) != 0) {
+                px[pos] = (opacity << 24) | (px[pos] & 0xFFFFFF);
+            }
         }
         return bitmapOf(px, src);
     }
@@ -188,7 +205,7 @@ public final class Algorithms {
      */
     public static Bitmap DissolveClear(Bitmap src, float density, float softness) {
         Random random = new Random(0);
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             float keep = Math.min(1f, Math.max(0f, (density - random.nextFloat()) / softness + 0.5f));
             px[pos] = ((int) ((px[pos] >>> 24) * keep) << 24) | (px[pos] & 0xFFFFFF);
@@ -200,8 +217,8 @@ public final class Algorithms {
      * Multiply: a * b / 255 for each channel, alpha included. Both must have the same size.
      */
     public static Bitmap MultipleLayers(Bitmap a, Bitmap b) {
-        int[] px = pixelsOf(a);
-        int[] layer = pixelsOf(b);
+        int[] px = AndroidUtils.bitmapToIntArray(a);
+        int[] layer = AndroidUtils.bitmapToIntArray(b);
         for (int pos = 0; pos < px.length; pos++) {
             int result = 0;
             for (int shift = 0; shift < 32; shift += 8) {
@@ -217,8 +234,8 @@ public final class Algorithms {
      * channel, so a transparent layer pixel leaves the base as it is. The result is opaque.
      */
     public static Bitmap MultipleLayersNoAlpha(Bitmap base, Bitmap layer) {
-        int[] px = pixelsOf(base);
-        int[] over = pixelsOf(layer);
+        int[] px = AndroidUtils.bitmapToIntArray(base);
+        int[] over = AndroidUtils.bitmapToIntArray(layer);
         for (int pos = 0; pos < px.length; pos++) {
             int alpha = over[pos] >>> 24;
             int result = 0xFF000000;
@@ -236,8 +253,8 @@ public final class Algorithms {
      * elsewhere. Alpha is kept.
      */
     public static Bitmap PhotoStamp(Bitmap src) {
-        int[] px = convolve(pixelsOf(src), src.getWidth(), src.getHeight(), kernel(5, true));
-        int[] original = pixelsOf(src);
+        int[] px = convolve(AndroidUtils.bitmapToIntArray(src), src.getWidth(), src.getHeight(), kernel(5, true));
+        int[] original = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             px[pos] = (original[pos] & 0xFF000000) | (luminance(px[pos]) >= 128 ? 0xFFFFFF : 0);
         }
@@ -264,8 +281,8 @@ public final class Algorithms {
      */
     public static void screenReflection(Bitmap target, Bitmap colorSource) {
         BlendFunc_Pattern reflect = new Reflection_Intensive_Light();
-        int[] px = pixelsOf(target);
-        int[] colors = pixelsOf(colorSource);
+        int[] px = AndroidUtils.bitmapToIntArray(target);
+        int[] colors = AndroidUtils.bitmapToIntArray(colorSource);
         for (int pos = 0; pos < px.length; pos++) {
             int result = px[pos] & 0xFF000000;
             for (int shift = 0; shift < 24; shift += 8) {
@@ -281,7 +298,7 @@ public final class Algorithms {
      */
     public static Bitmap getMixedBitmap(Bitmap src, int color) {
         int alpha = color >>> 24;
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             int result = ((px[pos] >>> 24) + alpha * (255 - (px[pos] >>> 24)) / 255) << 24;
             for (int shift = 0; shift < 24; shift += 8) {
@@ -297,15 +314,21 @@ public final class Algorithms {
      * outlines where the Sobel gradient of the luminance exceeds CLASSIC_EDGE. Opaque.
      */
     public static Bitmap Classic(Bitmap src, int step) {
-        int width = src.getWidth(), height = src.getHeight();
-        int[] px = pixelsOf(src);
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] lum = new int[px.length];
-        for (int pos = 0; pos < px.length; pos++) lum[pos] = luminance(px[pos]);
+        for (int pos = 0; pos < px.length; pos++) {
+            lum[pos] = luminance(px[pos]);
+        }
         int[] out = new int[px.length];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int l = Math.max(0, x - 1), r = Math.min(width - 1, x + 1);
-                int u = Math.max(0, y - 1) * width, d = Math.min(height - 1, y + 1) * width, m = y * width;
+                int l = Math.max(0, x - 1);
+                int r = Math.min(width - 1, x + 1);
+                int u = Math.max(0, y - 1) * width;
+                int d = Math.min(height - 1, y + 1) * width;
+                int m = y * width;
                 int gx = lum[u + r] + 2 * lum[m + r] + lum[d + r] - lum[u + l] - 2 * lum[m + l] - lum[d + l];
                 int gy = lum[d + l] + 2 * lum[d + x] + lum[d + r] - lum[u + l] - 2 * lum[u + x] - lum[u + r];
                 int c = px[m + x];
@@ -326,18 +349,22 @@ public final class Algorithms {
      * until there are numColors boxes; every pixel takes the mean colour of its box. Alpha is kept.
      */
     public static Bitmap Quantizing(Bitmap src, int numColors) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] colors = new int[px.length];
-        for (int pos = 0; pos < px.length; pos++) colors[pos] = px[pos] & 0xFFFFFF;
+        for (int pos = 0; pos < px.length; pos++) {
+            colors[pos] = px[pos] & 0xFFFFFF;
+        }
         long[] keys = new long[colors.length];
         List<int[]> boxes = new ArrayList<>();
         boxes.add(new int[]{0, colors.length});
         while (boxes.size() < numColors) {
             int[] widest = null;
-            int widestShift = 0, widestRange = 0;
+            int widestShift = 0;
+            int widestRange = 0;
             for (int[] box : boxes) {
                 for (int shift = 0; shift < 24; shift += 8) {
-                    int min = 255, max = 0;
+                    int min = 255;
+                    int max = 0;
                     for (int i = box[0]; i < box[1]; i++) {
                         int v = (colors[i] >> shift) & 0xFF;
                         min = Math.min(min, v);
@@ -350,20 +377,26 @@ public final class Algorithms {
                     }
                 }
             }
-            if (widest == null) break;
+            if (widest == null) {
+                break;
+            }
             // Sort the box by that channel, then cut it in two halves.
             for (int i = widest[0]; i < widest[1]; i++) {
                 keys[i] = ((long) ((colors[i] >> widestShift) & 0xFF) << 24) | colors[i];
             }
             Arrays.sort(keys, widest[0], widest[1]);
-            for (int i = widest[0]; i < widest[1]; i++) colors[i] = (int) (keys[i] & 0xFFFFFF);
+            for (int i = widest[0]; i < widest[1]; i++) {
+                colors[i] = (int) (keys[i] & 0xFFFFFF);
+            }
             int median = (widest[0] + widest[1]) / 2;
             boxes.add(new int[]{median, widest[1]});
             widest[1] = median;
         }
         Map<Integer, Integer> palette = new HashMap<>();
         for (int[] box : boxes) {
-            long r = 0, g = 0, b = 0;
+            long r = 0;
+            long g = 0;
+            long b = 0;
             for (int i = box[0]; i < box[1]; i++) {
                 r += (colors[i] >> 16) & 0xFF;
                 g += (colors[i] >> 8) & 0xFF;
@@ -371,7 +404,9 @@ public final class Algorithms {
             }
             int n = box[1] - box[0];
             int mean = (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
-            for (int i = box[0]; i < box[1]; i++) palette.put(colors[i], mean);
+            for (int i = box[0]; i < box[1]; i++) {
+                palette.put(colors[i], mean);
+            }
         }
         for (int pos = 0; pos < px.length; pos++) {
             px[pos] = (px[pos] & 0xFF000000) | palette.get(px[pos] & 0xFFFFFF);
@@ -384,7 +419,7 @@ public final class Algorithms {
      */
     public static Bitmap NoiseClear(Bitmap src) {
         Random random = new Random(0);
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             int result = px[pos] & 0xFF000000;
             for (int shift = 0; shift < 24; shift += 8) {
@@ -400,7 +435,7 @@ public final class Algorithms {
      * it moves away from the blur by half the difference.
      */
     public static Bitmap UnsharpClear(Bitmap src) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] blurred = convolve(px, src.getWidth(), src.getHeight(), kernel(2, true));
         for (int pos = 0; pos < px.length; pos++) {
             int result = px[pos] & 0xFF000000;
@@ -434,8 +469,9 @@ public final class Algorithms {
      * scale of 4 px, with bilinear sampling. A pure warp: a flat image stays flat.
      */
     public static Bitmap Marble(Bitmap src) {
-        int width = src.getWidth(), height = src.getHeight();
-        int[] px = pixelsOf(src);
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] out = new int[px.length];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -451,14 +487,17 @@ public final class Algorithms {
      * edges plus half of their Gaussian blur of the given radius.
      */
     public static Bitmap LaplaceAndGlow(Bitmap src, int radius) {
-        int width = src.getWidth(), height = src.getHeight();
-        int[] px = pixelsOf(src);
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] edges = new int[px.length];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int c = px[y * width + x];
-                int l = px[y * width + Math.max(0, x - 1)], r = px[y * width + Math.min(width - 1, x + 1)];
-                int u = px[Math.max(0, y - 1) * width + x], d = px[Math.min(height - 1, y + 1) * width + x];
+                int l = px[y * width + Math.max(0, x - 1)];
+                int r = px[y * width + Math.min(width - 1, x + 1)];
+                int u = px[Math.max(0, y - 1) * width + x];
+                int d = px[Math.min(height - 1, y + 1) * width + x];
                 int result = c & 0xFF000000;
                 for (int shift = 0; shift < 24; shift += 8) {
                     int v = 4 * ((c >> shift) & 0xFF) - ((l >> shift) & 0xFF) - ((r >> shift) & 0xFF)
@@ -484,8 +523,9 @@ public final class Algorithms {
      * brightness slope (central differences, 0..1) times DISPLACE_SCALE, with bilinear sampling.
      */
     public static Bitmap DisplaceClear(Bitmap src) {
-        int width = src.getWidth(), height = src.getHeight();
-        int[] px = pixelsOf(src);
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         int[] out = new int[px.length];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -498,12 +538,6 @@ public final class Algorithms {
         return bitmapOf(out, src);
     }
 
-    private static int[] pixelsOf(Bitmap bitmap) {
-        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return px;
-    }
-
     // A new mutable ARGB_8888 bitmap of the size of like, holding px.
     private static Bitmap bitmapOf(int[] px, Bitmap like) {
         Bitmap bitmap = Bitmap.createBitmap(like.getWidth(), like.getHeight(), Bitmap.Config.ARGB_8888);
@@ -512,7 +546,7 @@ public final class Algorithms {
     }
 
     private static Bitmap mapChannels(Bitmap src, int[] table) {
-        int[] px = pixelsOf(src);
+        int[] px = AndroidUtils.bitmapToIntArray(src);
         for (int pos = 0; pos < px.length; pos++) {
             int c = px[pos];
             px[pos] = (c & 0xFF000000) | table[(c >> 16) & 0xFF] << 16 | table[(c >> 8) & 0xFF] << 8 | table[c & 0xFF];
@@ -537,7 +571,9 @@ public final class Algorithms {
             weights[i + radius] = gaussian ? (float) Math.exp(-i * i / (2 * sigma * sigma)) : radius + 1 - Math.abs(i);
             sum += weights[i + radius];
         }
-        for (int i = 0; i < weights.length; i++) weights[i] /= sum;
+        for (int i = 0; i < weights.length; i++) {
+            weights[i] /= sum;
+        }
         return weights;
     }
 
@@ -556,10 +592,14 @@ public final class Algorithms {
                 for (int k = -radius; k <= radius; k++) {
                     int c = rows ? px[y * width + Math.min(width - 1, Math.max(0, x + k))]
                             : px[Math.min(height - 1, Math.max(0, y + k)) * width + x];
-                    for (int ch = 0; ch < 4; ch++) sums[ch] += kernel[k + radius] * ((c >>> (ch * 8)) & 0xFF);
+                    for (int ch = 0; ch < 4; ch++) {
+                        sums[ch] += kernel[k + radius] * ((c >>> (ch * 8)) & 0xFF);
+                    }
                 }
                 int result = 0;
-                for (int ch = 0; ch < 4; ch++) result |= Math.min(255, Math.round(sums[ch])) << (ch * 8);
+                for (int ch = 0; ch < 4; ch++) {
+                    result |= Math.min(255, Math.round(sums[ch])) << (ch * 8);
+                }
                 out[y * width + x] = result;
             }
         }
@@ -570,10 +610,16 @@ public final class Algorithms {
     private static int sample(int[] px, int width, int height, float x, float y) {
         x = Math.min(width - 1, Math.max(0, x));
         y = Math.min(height - 1, Math.max(0, y));
-        int x0 = (int) x, y0 = (int) y;
-        int x1 = Math.min(width - 1, x0 + 1), y1 = Math.min(height - 1, y0 + 1);
-        float fx = x - x0, fy = y - y0;
-        int c00 = px[y0 * width + x0], c10 = px[y0 * width + x1], c01 = px[y1 * width + x0], c11 = px[y1 * width + x1];
+        int x0 = (int) x;
+        int y0 = (int) y;
+        int x1 = Math.min(width - 1, x0 + 1);
+        int y1 = Math.min(height - 1, y0 + 1);
+        float fx = x - x0;
+        float fy = y - y0;
+        int c00 = px[y0 * width + x0];
+        int c10 = px[y0 * width + x1];
+        int c01 = px[y1 * width + x0];
+        int c11 = px[y1 * width + x1];
         int result = 0;
         for (int shift = 0; shift < 32; shift += 8) {
             float top = ((c00 >>> shift) & 0xFF) * (1 - fx) + ((c10 >>> shift) & 0xFF) * fx;
@@ -585,10 +631,14 @@ public final class Algorithms {
 
     // Perlin's gradient noise in 2D, about -1..1, 0 on the integer lattice.
     private static float noise(float x, float y) {
-        int xi = (int) Math.floor(x), yi = (int) Math.floor(y);
-        float fx = x - xi, fy = y - yi;
-        int a = PERMUTATION[xi & 255] + (yi & 255), b = PERMUTATION[(xi + 1) & 255] + (yi & 255);
-        float u = fade(fx), v = fade(fy);
+        int xi = (int) Math.floor(x);
+        int yi = (int) Math.floor(y);
+        float fx = x - xi;
+        float fy = y - yi;
+        int a = PERMUTATION[xi & 255] + (yi & 255);
+        int b = PERMUTATION[(xi + 1) & 255] + (yi & 255);
+        float u = fade(fx);
+        float v = fade(fy);
         float bottom = lerp(u, grad(PERMUTATION[a], fx, fy), grad(PERMUTATION[b], fx - 1, fy));
         float top = lerp(u, grad(PERMUTATION[a + 1], fx, fy - 1), grad(PERMUTATION[b + 1], fx - 1, fy - 1));
         return lerp(v, bottom, top);
