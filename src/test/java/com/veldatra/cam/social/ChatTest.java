@@ -61,6 +61,7 @@ public class ChatTest {
             assertEquals("hey,", bodies(list(chat.getWindow().getDecorView(), R.id.recyclerViewMessages)));
             assertEquals(1, FcmDelivery.sentTo("tok-u5").size());
             assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains("hey"));
+            assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains(me));
 
             int messages = (int) read("private_messages").getChildrenCount();
             send(chat("bot"), "hi bot");

@@ -63,6 +63,7 @@ public class HomeTabsTest {
         list(fragment(home, NewSelfiesFragment.class).getView(), R.id.gallery_grid_recycler);
         assertEquals("3|", texts(list.getChildAt(0)));
         assertEquals(3L, read("selfie_pics/a/likes").getValue(Long.class).longValue());
+        assertEquals(1L, read("user_leaderboard/u1/userLikes").getValue(Long.class).longValue());
         assertEquals(EditorApplication.getBuildedDeviceId(), read("selfie_pics/a/userLiked").getChildren().iterator().next().getValue(String.class));
     }
 

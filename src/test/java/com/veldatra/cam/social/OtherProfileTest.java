@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.veldatra.cam.social.Db.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public class OtherProfileTest {
             assertEquals("u6", friends.getChildren().iterator().next().getValue(com.veldatra.cam.UserInfo.UserFriend.class).getFriendUUID());
             assertEquals(1, FcmDelivery.sentTo("tok-u6").size());
             assertEquals("FRIEND_CLOUD", FcmDelivery.sentTo("tok-u6").get(0).get("dataType"));
+            assertTrue(FcmDelivery.sentTo("tok-u6").get(0).get("contentData").contains(me));
 
             profile.findViewById(R.id.send_message).performClick();
             Intent chat = shadowOf(profile).getNextStartedActivity();

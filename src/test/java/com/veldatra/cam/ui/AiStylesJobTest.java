@@ -16,6 +16,7 @@ import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.R;
 import com.veldatra.cam.aiService.AIFiltered;
+import com.veldatra.cam.aiService.AIProcessing;
 import com.veldatra.cam.aiService.AIService;
 import com.veldatra.cam.service.ProcessingService;
 import com.veldatra.cam.servers.AiStyleServer;
@@ -76,6 +77,9 @@ public class AiStylesJobTest {
             });
             worker.start();
             Await.until(() -> !worker.isAlive());
+            DatabaseReference room = FirebaseDatabase.getInstance().getReference("ai_room/" + EditorApplication.getBuildedDeviceId());
+            AIProcessing queued = Await.read(room.child("processing_photos")).getChildren().iterator().next().getValue(AIProcessing.class);
+            assertTrue(Await.fetch(queued.getOriginalUrl()).length > 0);
 
             Robolectric.buildService(AIService.class).create().startCommand(0, 1);
             Await.until(online::isFinishing);
@@ -83,7 +87,6 @@ public class AiStylesJobTest {
             Intent result = shadowOf(app).getNextStartedActivity();
             assertEquals(MainActivityNew.class.getName(), result.getComponent().getClassName());
 
-            DatabaseReference room = FirebaseDatabase.getInstance().getReference("ai_room/" + EditorApplication.getBuildedDeviceId());
             Await.until(() -> Await.read(room.child("processing_photos")).getChildrenCount() == 0);
             String filtered = Await.read(room.child("filtered_url")).getChildren().iterator().next().getValue(AIFiltered.class).getPhotoUrl();
             assertEquals(Uri.parse(filtered), result.getParcelableExtra("PHOTO_URI_IMAGE"));
