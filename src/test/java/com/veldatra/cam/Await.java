@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayOutputStream;
@@ -39,9 +39,9 @@ public class Await {
         }
     }
 
-    public static DataSnapshot read(DatabaseReference reference) throws Exception {
+    public static DataSnapshot read(Query query) throws Exception {
         final DataSnapshot[] snapshot = new DataSnapshot[1];
-        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snapshot[0] = dataSnapshot;
