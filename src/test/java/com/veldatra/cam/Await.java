@@ -1,10 +1,5 @@
 package com.veldatra.cam;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -13,22 +8,35 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for jobs that cross threads and servers: the main looper is run until the job is done. */
+/** Test helpers for jobs that cross threads and servers: the database is seeded and read, the main looper run until the job is done. */
 public class Await {
 
     public static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600 && !done.call(); i++) {
-            shadowOf(getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
     }
 
     public static DataSnapshot read(String path) {
@@ -66,14 +74,15 @@ public class Await {
         return out.toByteArray();
     }
 
-    /** A 120x80 JPEG picture file. */
-    public static Uri picture(Context context) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 144, 255));
-        File file = new File(context.getCacheDir(), "picture.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Sends a photo to the AI server as ProcessingService does; returns its uuid. */
+    public static String submit(File jpeg) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("cam.ai.url") + "/api/images/").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"filter\":\"sunflower\",\"image_base64\":\"data:image/jpeg;base64,"
+                    + Base64.getEncoder().encodeToString(Files.readAllBytes(jpeg.toPath())) + "\"}").getBytes("UTF-8"));
         }
-        return Uri.fromFile(file);
+        String answer = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return answer.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
     }
 }

@@ -1,9 +1,7 @@
 package com.veldatra.cam.UserInfo;
 
-import com.veldatra.cam.Await;
-import android.os.Looper;
-
 import com.google.firebase.database.DataSnapshot;
+import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlazeMessageRoomTest {
@@ -32,19 +29,15 @@ public class BlazeMessageRoomTest {
             }
         };
         BlazeMessage.getInstance().generateUserRoom(other, listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
         BlazeMessage.getInstance().generateUserRoom(other, listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
 
         assertEquals(2, keys.size());
         assertEquals(keys.get(0), keys.get(1));
-        DataSnapshot mine = read("private_message_rooms/" + me);
+        DataSnapshot mine = Await.read("private_message_rooms/" + me);
         assertEquals(1, mine.getChildrenCount());
         assertEquals(other, mine.getChildren().iterator().next().getValue(ChatRoom.class).getUser());
-        assertEquals(me, read("private_message_rooms/" + other + "/" + keys.get(0)).getValue(ChatRoom.class).getUser());
-    }
-
-    static DataSnapshot read(String path) {
-        return Await.read(path);
+        assertEquals(me, Await.read("private_message_rooms/" + other + "/" + keys.get(0)).getValue(ChatRoom.class).getUser());
     }
 }

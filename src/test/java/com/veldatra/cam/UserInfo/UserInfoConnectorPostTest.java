@@ -1,7 +1,5 @@
 package com.veldatra.cam.UserInfo;
 
-import android.os.Looper;
-
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
@@ -18,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoConnectorPostTest {
@@ -34,7 +31,7 @@ public class UserInfoConnectorPostTest {
         };
         String first = FirebaseDatabase.getInstance().getReference().child("selfie_pics").push().getKey();
         UserInfoConnector.getInstance().sendNewUserFashionPost("https://img/1.jpg", first, "hello", uploadListener);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
 
         Query newest = FirebaseDatabase.getInstance().getReference().child("selfie_pics").orderByChild("creationTime").limitToLast(1);
         DataSnapshot result = Await.read(newest).getChildren().iterator().next();

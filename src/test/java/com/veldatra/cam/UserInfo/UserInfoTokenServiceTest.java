@@ -24,16 +24,16 @@ public class UserInfoTokenServiceTest {
     public void firstTokenIsStoredAndTheBotGreetsInChatAndByPush() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            Device.put("users/bot/username", "Bot");
+            Await.put("users/bot/username", "Bot");
             String me = EditorApplication.getBuildedDeviceId();
 
             String token = FirebaseInstanceId.getInstance().getToken();
             Await.until(() -> shadowOf(Device.notifications()).getNotification(512) != null);
 
-            assertEquals(token, Device.read("users/" + me + "/fcmToken").getValue(String.class));
-            DataSnapshot room = Device.read("private_message_rooms/" + me).getChildren().iterator().next();
+            assertEquals(token, Await.read("users/" + me + "/fcmToken").getValue(String.class));
+            DataSnapshot room = Await.read("private_message_rooms/" + me).getChildren().iterator().next();
             assertEquals("bot", room.getValue(ChatRoom.class).getUser());
-            CommentSelfie greeting = Device.read("private_messages/" + room.getKey()).getChildren().iterator().next().getValue(CommentSelfie.class);
+            CommentSelfie greeting = Await.read("private_messages/" + room.getKey()).getChildren().iterator().next().getValue(CommentSelfie.class);
             assertEquals("bot", greeting.getOwnerComment());
             assertEquals("Hi! Welcome to the community.", greeting.getMessageBody());
 

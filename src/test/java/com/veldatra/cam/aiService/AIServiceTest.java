@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.servers.AiStyleServer;
@@ -15,6 +13,7 @@ import com.veldatra.cam.service.Device;
 import com.veldatra.cam.service.TaskLauncher;
 import com.veldatra.cam.storage.LocalStorage;
 import com.veldatra.cam.ui.MainActivityNew;
+import com.veldatra.cam.ui.Photos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +37,8 @@ public class AIServiceTest {
             String room = "ai_room/" + EditorApplication.getBuildedDeviceId();
             AIProcessing photo = new AIProcessing();
             photo.setPhotoKey("p1");
-            photo.setPhotoUrl(System.getProperty("cam.ai.url") + "/api/images/" + submit());
-            Device.put(room + "/processing_photos/p1", photo);
+            photo.setPhotoUrl(System.getProperty("cam.ai.url") + "/api/images/" + Await.submit(Photos.jpeg("service.jpg")));
+            Await.put(room + "/processing_photos/p1", photo);
             LocalStorage.increaseAIProcessing();
 
             TaskLauncher.launchAI(app);
@@ -63,29 +52,14 @@ public class AIServiceTest {
             Intent open = Device.tap(1, "Your image is ready");
             assertEquals(MainActivityNew.class.getName(), open.getComponent().getClassName());
             assertTrue(open.getBooleanExtra("FROM_CARTOON", false));
-            String filtered = Device.read(room + "/filtered_url").getChildren().iterator().next().getValue(AIFiltered.class).getPhotoUrl();
+            String filtered = Await.read(room + "/filtered_url").getChildren().iterator().next().getValue(AIFiltered.class).getPhotoUrl();
             assertTrue(filtered.endsWith("/filtered.jpg"));
             assertEquals(Uri.parse(filtered), open.getParcelableExtra("PHOTO_URI_IMAGE"));
-            assertEquals(0, Device.read(room + "/processing_photos").getChildrenCount());
+            assertEquals(0, Await.read(room + "/processing_photos").getChildrenCount());
             assertEquals(0, LocalStorage.getAIProccessing());
             assertEquals(0, alarms.getScheduledAlarms().size());
         } finally {
             ai.stop();
         }
-    }
-
-    /** Sends a picture to the AI server as the processing service does; returns its uuid. */
-    private static String submit() throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        JsonObject body = new JsonObject();
-        body.addProperty("image_base64", "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(jpeg.toByteArray()));
-        body.addProperty("filter", "sunflower");
-        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("cam.ai.url") + "/api/images/").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return JsonParser.parseReader(new InputStreamReader(post.getInputStream(), "UTF-8")).getAsJsonObject().get("uuid").getAsString();
     }
 }

@@ -6,7 +6,6 @@ import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.SelfiePicture.SelfiePicture;
 import com.veldatra.cam.servers.BackendServer;
-import com.veldatra.cam.service.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,11 @@ public class BackendPushTest {
         BackendServer backend = BackendServer.start();
         try {
             String me = EditorApplication.getBuildedDeviceId();
-            Device.put("users/u2/fcmToken", "token-u2");
+            Await.put("users/u2/fcmToken", "token-u2");
             SelfiePicture selfie = new SelfiePicture();
             selfie.setOwner("u2");
             selfie.setDownloadURL("file:///s2.jpg");
-            Device.put("selfie_pics/s2", selfie);
+            Await.put("selfie_pics/s2", selfie);
 
             new NetFacade().sendLikeToSelfie("s2", null);
             Await.until(() -> !FcmDelivery.sentTo("token-u2").isEmpty());

@@ -1,9 +1,11 @@
 package com.veldatra.cam.s3;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.veldatra.cam.Await;
 import com.veldatra.cam.servers.S3Server;
+import com.veldatra.cam.ui.Photos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class S3UploadTest {
     public void failedUploadEndsInUploadError() throws Exception {
         S3Server.start(app).stop();
         final String[] outcome = new String[1];
-        s3UploadService.getInstance().uploadImageSelfie(Await.picture(app), new s3SnapshotListener() {
+        s3UploadService.getInstance().uploadImageSelfie(Uri.fromFile(Photos.jpeg("s3.jpg")), new s3SnapshotListener() {
             @Override
             public void s3ProgressChanged(Integer s3Progress) {
             }

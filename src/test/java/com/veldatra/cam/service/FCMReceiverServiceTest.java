@@ -46,13 +46,13 @@ public class FCMReceiverServiceTest {
     public void registeredInstall() {
         me = EditorApplication.getBuildedDeviceId();
         // a token stored before, so the token service sends no greeting
-        Device.put("users/" + me + "/fcmToken", "earlier");
-        Device.put("users/u2/username", "Anna");
+        Await.put("users/" + me + "/fcmToken", "earlier");
+        Await.put("users/u2/username", "Anna");
         SelfiePicture selfie = new SelfiePicture();
         selfie.setOwner(me);
-        Device.put("selfie_pics/k1", selfie);
+        Await.put("selfie_pics/k1", selfie);
         token = FirebaseInstanceId.getInstance().getToken();
-        Device.idle();
+        Await.idle();
     }
 
     @Test
@@ -132,7 +132,7 @@ public class FCMReceiverServiceTest {
         data.put("dataType", dataType);
         data.put("contentData", new Gson().toJson(contentData));
         FcmDelivery.send(token, data);
-        Device.idle();
+        Await.idle();
     }
 
     private static String base64(String text) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.veldatra.cam.Await;
 import com.veldatra.cam.R;
 import com.veldatra.cam.ui.WinnerActivity;
 
@@ -27,14 +28,14 @@ public class WinnerReceiverTest {
 
     @Test
     public void bootArmsTheDailyAlarmWhoseReceiverNotifiesTheMostLikedUser() {
-        Device.put("user_leaderboard", null);
-        Device.put("users/w2/username", "Top");
-        Device.put("user_leaderboard/w1", Collections.singletonMap("userLikes", 3));
-        Device.put("user_leaderboard/w2", Collections.singletonMap("userLikes", 9));
-        Device.put("user_leaderboard/w3", Collections.singletonMap("userLikes", 5));
+        Await.put("user_leaderboard", null);
+        Await.put("users/w2/username", "Top");
+        Await.put("user_leaderboard/w1", Collections.singletonMap("userLikes", 3));
+        Await.put("user_leaderboard/w2", Collections.singletonMap("userLikes", 9));
+        Await.put("user_leaderboard/w3", Collections.singletonMap("userLikes", 5));
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Device.idle();
+        Await.idle();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -44,20 +45,20 @@ public class WinnerReceiverTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         alarms.fireAlarm(alarm);
-        Device.idle();
+        Await.idle();
         Intent open = Device.tap(WinnerReceiver.WINNER_ID_SNAPSHOT, "See who won today");
         assertEquals(WinnerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("w2", open.getStringExtra("PARAM_RECEIVED_USER_KEY"));
 
         ActivityController<WinnerActivity> screen = Robolectric.buildActivity(WinnerActivity.class, open).setup();
-        Device.idle();
+        Await.idle();
         assertEquals("Top", ((TextView) screen.get().findViewById(R.id.winner_name)).getText().toString());
         assertEquals("9", ((TextView) screen.get().findViewById(R.id.winner_likes)).getText().toString());
 
         // while the winner screen shows, the next alarm posts nothing
         Device.notifications().cancelAll();
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        Device.idle();
+        Await.idle();
         assertEquals(0, shadowOf(Device.notifications()).size());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.veldatra.cam.Await.*;
 import static com.veldatra.cam.social.CommentsTest.bodies;
 import static com.veldatra.cam.social.Db.*;
 import static org.junit.Assert.assertEquals;

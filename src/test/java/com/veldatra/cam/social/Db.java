@@ -1,15 +1,11 @@
 package com.veldatra.cam.social;
 
-import com.veldatra.cam.Await;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.FirebaseDatabase;
-
+import com.veldatra.cam.Await;
 import com.veldatra.cam.UserInfo.UserInfoCache;
 import com.veldatra.cam.UserInfo.UserInfoConnector;
 
@@ -17,9 +13,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Seeds and reads the database stand-in and finds what the screens show. */
+/** Empties the database stand-in's social nodes and finds what the screens show. */
 final class Db {
 
     /**
@@ -29,18 +23,13 @@ final class Db {
     static void reset() throws Exception {
         for (String node : new String[]{"users", "selfie_pics", "user_leaderboard", "user_friends",
                 "private_message_rooms", "private_messages", "comment_public"}) {
-            put(node, null);
+            Await.put(node, null);
         }
         for (Class<?> singleton : new Class<?>[]{UserInfoConnector.class, UserInfoCache.class}) {
             Field f = singleton.getDeclaredField("ourInstance");
             f.setAccessible(true);
             f.set(null, null);
         }
-        idle();
-    }
-
-    static void put(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value);
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -49,14 +38,6 @@ final class Db {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static DataSnapshot read(String path) {
-        return Await.read(path);
     }
 
     /** Lays out the list so its rows are bound, then returns it. */

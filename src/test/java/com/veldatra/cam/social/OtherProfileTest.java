@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.veldatra.cam.Await.*;
 import static com.veldatra.cam.social.Db.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

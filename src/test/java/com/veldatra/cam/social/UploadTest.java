@@ -3,6 +3,7 @@ package com.veldatra.cam.social;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
@@ -13,6 +14,7 @@ import com.veldatra.cam.SelfiePicture.SelfiePicture;
 import com.veldatra.cam.servers.S3Server;
 import com.veldatra.cam.ui.ConfirmActivity;
 import com.veldatra.cam.ui.LeaderboardNewActivity;
+import com.veldatra.cam.ui.Photos;
 import com.veldatra.cam.ui.StartActivityNew;
 import com.veldatra.cam.ui.UploadActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -43,7 +45,7 @@ public class UploadTest {
             board.findViewById(R.id.fab_leaderboard).performClick();
             Intent chooser = shadowBoard.getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            shadowBoard.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Await.picture(board)));
+            shadowBoard.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Photos.jpeg("upload.jpg"))));
 
             Intent cropIntent = shadowBoard.getNextStartedActivityForResult().intent;
             assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
@@ -65,7 +67,7 @@ public class UploadTest {
                 return confirm[0] != null;
             });
 
-            DataSnapshot selfies = read("selfie_pics");
+            DataSnapshot selfies = Await.read("selfie_pics");
             assertEquals(1, selfies.getChildrenCount());
             SelfiePicture selfie = selfies.getChildren().iterator().next().getValue(SelfiePicture.class);
             assertEquals(EditorApplication.getBuildedDeviceId(), selfie.getOwner());
@@ -74,7 +76,7 @@ public class UploadTest {
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(stored, 0, stored.length, size);
-            assertEquals(60 + "x" + 80, size.outWidth + "x" + size.outHeight);
+            assertEquals(22 + "x" + 30, size.outWidth + "x" + size.outHeight);
 
             assertEquals(selfie.getDownloadURL(), confirm[0].getStringExtra("PARAM/URL"));
         } finally {

@@ -2,7 +2,6 @@ package com.veldatra.cam.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,12 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Base64;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +39,7 @@ public class AiLibraryJobTest {
     public void resultsAndPendingListedAndAResultDownloadedSharedDeleted() throws Exception {
         AiStyleServer server = AiStyleServer.start();
         try {
-            String media = System.getProperty("cam.ai.url") + "/media/" + submit(Photos.jpeg("library.jpg"));
+            String media = System.getProperty("cam.ai.url") + "/media/" + Await.submit(Photos.jpeg("library.jpg"));
             DatabaseReference room = FirebaseDatabase.getInstance().getReference("ai_room/" + EditorApplication.getBuildedDeviceId());
             AIFiltered result = new AIFiltered();
             result.setPhotoUrl(media + "/filtered.jpg");
@@ -61,7 +54,7 @@ public class AiLibraryJobTest {
             ((NavigationView.OnNavigationItemSelectedListener) home).onNavigationItemSelected(
                     ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_ai));
             Activity library = Robolectric.buildActivity(AILibraryActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Await.idle();
             RecyclerView list = (RecyclerView) library.findViewById(R.id.recyclerViewAccount);
             assertEquals(2, list.getAdapter().getItemCount());
             View pendingRow = list.findViewHolderForAdapterPosition(0).itemView;
@@ -88,17 +81,5 @@ public class AiLibraryJobTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** Uploads a photo to the AI server as ProcessingService does; returns its uuid. */
-    private static String submit(File jpeg) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("cam.ai.url") + "/api/images/").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"filter\":\"sunflower\",\"image_base64\":\"data:image/jpeg;base64,"
-                    + Base64.getEncoder().encodeToString(Files.readAllBytes(jpeg.toPath())) + "\"}").getBytes("UTF-8"));
-        }
-        String answer = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return answer.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
     }
 }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.aviary.android.feather.sdk.EditorActivity;
+import com.veldatra.cam.Await;
 import com.veldatra.cam.R;
 
 import org.junit.Test;
@@ -69,6 +69,6 @@ public class PhotoPickTest {
                 assertTrue(result.isFinishing());
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
     }
 }

@@ -7,7 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
+
+import com.veldatra.cam.Await;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,9 +21,9 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: a photo on the sdcard, and the result screen opened on it with a chooser entry picked. */
-class Photos {
+public class Photos {
 
-    static File jpeg(String name) throws Exception {
+    public static File jpeg(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -51,7 +52,7 @@ class Photos {
         Activity main = open(resultScreen(photo));
         AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(which);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
         return main;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -13,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
+import com.veldatra.cam.Await;
 import com.veldatra.cam.R;
 import com.veldatra.cam.storage.AppStore;
 import com.veldatra.cam.storage.LocalStorage;
@@ -49,19 +48,16 @@ public class RemainingScreensTest {
         Map<String, Object> user = new HashMap<>();
         user.put("username", "Ann");
         user.put("useravatar", Uri.fromFile(Photos.jpeg("avatar.jpg")).toString());
-        FirebaseDatabase.getInstance().getReference("users/ann").setValue(user);
+        Await.put("users/ann", user);
         Activity profile = Robolectric.buildActivity(OtherAccountFireActivity.class,
                 new Intent().putExtra(OtherAccountFireActivity.PARAM_RECEIVED_USER_KEY, "ann")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
         profile.findViewById(R.id.icon).performClick();
 
         Activity preview = Robolectric.buildActivity(PreviewAvatarActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("Ann", preview.getTitle());
         ImageView image = (ImageView) preview.findViewById(R.id.imagePreviewAvatar);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> image.getDrawable() != null);
         Drawable avatar = image.getDrawable();
         assertNotNull(avatar);
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.imagePreviewWidth), avatar.getIntrinsicWidth());

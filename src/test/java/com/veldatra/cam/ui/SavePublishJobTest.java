@@ -5,9 +5,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.veldatra.cam.Await;
 import com.veldatra.cam.R;
 
 import org.junit.Test;
@@ -43,12 +43,9 @@ public class SavePublishJobTest {
 
         Activity publish = Robolectric.buildActivity(PublicMasterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         publish.findViewById(R.id.downShowMore).performClick();
-        for (int i = 0; i < 100 && ((ImageView) publish.findViewById(R.id.previewImage)).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> ((ImageView) publish.findViewById(R.id.previewImage)).getDrawable() != null);
         publish.findViewById(R.id.shareButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.idle();
         Intent send = shadowOf(publish).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
