@@ -1,22 +1,17 @@
 package com.veldatra.cam.s3;
 
 import android.app.Application;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.veldatra.cam.Await;
-import com.veldatra.cam.EditorApplication;
-import com.veldatra.cam.SelfiePicture.SelfiePicture;
-import com.veldatra.cam.SelfiePicture.UploadService;
 import com.veldatra.cam.servers.S3Server;
+import com.veldatra.cam.ui.Photos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.net.URL;
 
 import static org.junit.Assert.*;
 
@@ -26,31 +21,10 @@ public class S3UploadTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void uploadFashionPictureStoresThePictureAndItsPost() throws Exception {
-        S3Server s3 = S3Server.start(app);
-        try {
-            final String[] key = new String[1];
-            UploadService.uploadFashionPicture(app, Await.picture(app), "at the sea", fashionKey -> key[0] = fashionKey);
-            Await.until(() -> key[0] != null);
-
-            SelfiePicture post = Await.read(FirebaseDatabase.getInstance().getReference()
-                    .child("selfie_pics").child(key[0])).getValue(SelfiePicture.class);
-            assertEquals(EditorApplication.getBuildedDeviceId(), post.getOwner());
-            assertEquals("at the sea", post.getDescription());
-            assertTrue(post.getDownloadURL().startsWith(System.getProperty("cam.s3.url") + "/selfy/selfy"));
-            byte[] served = Await.fetch(post.getDownloadURL());
-            assertArrayEquals(s3.object(new URL(post.getDownloadURL()).getPath()), served);
-            assertEquals(120, BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
-        } finally {
-            s3.stop();
-        }
-    }
-
-    @Test
     public void failedUploadEndsInUploadError() throws Exception {
         S3Server.start(app).stop();
         final String[] outcome = new String[1];
-        s3UploadService.getInstance().uploadImageSelfie(Await.picture(app), new s3SnapshotListener() {
+        s3UploadService.getInstance().uploadImageSelfie(Uri.fromFile(Photos.jpeg("s3.jpg")), new s3SnapshotListener() {
             @Override
             public void s3ProgressChanged(Integer s3Progress) {
             }

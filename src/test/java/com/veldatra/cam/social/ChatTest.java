@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.veldatra.cam.Await.*;
 import static com.veldatra.cam.social.CommentsTest.bodies;
 import static com.veldatra.cam.social.Db.*;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,7 @@ public class ChatTest {
             assertEquals("hey,", bodies(list(chat.getWindow().getDecorView(), R.id.recyclerViewMessages)));
             assertEquals(1, FcmDelivery.sentTo("tok-u5").size());
             assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains("hey"));
+            assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains(me));
 
             int messages = (int) read("private_messages").getChildrenCount();
             send(chat("bot"), "hi bot");
