@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -64,10 +65,11 @@ public class HomeScreenTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartActivityNew.class.getName(), launcher.getComponent().getClassName());
         final StartActivityNew home = Robolectric.buildActivity(StartActivityNew.class, launcher).setup().get();
-        // The first start opens the tutorial once; its next button closes it, and a later start does not open it.
+        // The first start opens the two-page tutorial once; its next button closes it, and a later start does not open it.
         Intent first = shadowOf(home).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), first.getComponent().getClassName());
         Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, first).setup().visible().get();
+        assertEquals(2, ((ViewPager) tutorial.findViewById(R.id.tutorial_pager)).getAdapter().getCount());
         tutorial.findViewById(R.id.next).performClick();
         assertTrue(tutorial.isFinishing());
         Robolectric.buildActivity(StartActivityNew.class, launcher).setup();

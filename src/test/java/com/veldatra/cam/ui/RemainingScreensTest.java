@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -122,15 +121,6 @@ public class RemainingScreensTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_install).performClick();
         assertEquals(Uri.parse("market://details?id=com.a"), shadowOf(apps).getNextStartedActivity().getData());
-    }
-
-    @Test
-    public void tutorialHasTwoPagesAndNextFinishes() {
-        Activity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().visible().get();
-        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorial_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        pager.findViewById(R.id.next).performClick();
-        assertTrue(tutorial.isFinishing());
     }
 
     @Test
