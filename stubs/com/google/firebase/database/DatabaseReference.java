@@ -1,7 +1,7 @@
 // Stand-in for firebase-database's com.google.firebase.database.DatabaseReference: a location in
 // the in-memory tree of FirebaseDatabase. Writes apply at once; their completion (a Task of the
-// served play-services-tasks, or a CompletionListener) and a transaction's run are posted to the
-// main looper.
+// served play-services-tasks, failed with a DatabaseException where the rules deny the write, or a
+// CompletionListener) and a transaction's run are posted to the main looper.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -38,28 +38,31 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> updateChildren(Map<String, Object> update) {
-        db.update(path, update);
+        final DatabaseError error = db.update(path, update);
         final TaskCompletionSource<Void> done = new TaskCompletionSource<>();
-        db.post(() -> done.setResult(null));
+        db.post(() -> {
+            if (error == null) {
+                done.setResult(null);
+            } else {
+                done.setException(error.toException());
+            }
+        });
         return done.getTask();
     }
 
     public void removeValue(final CompletionListener listener) {
-        db.update(path, Collections.singletonMap("", null));
-        db.post(() -> listener.onComplete(null, this));
+        final DatabaseError error = db.update(path, Collections.singletonMap("", null));
+        db.post(() -> listener.onComplete(error, this));
     }
 
     public void runTransaction(final Transaction.Handler handler) {
-        db.post(() -> {
-            final boolean committed = db.transact(path, handler);
-            final Object value = db.get(path);
-            db.post(() -> handler.onComplete(null, committed, new DataSnapshot(getKey(), value)));
-        });
+        db.post(() -> db.transact(path, handler));
     }
 
     /**
-     * Every location is held in memory already.
+     * A synced location is in the client's cache, so a transaction's first run sees its value.
      */
     public void keepSynced(boolean keepSynced) {
+        db.keepSynced(path, keepSynced);
     }
 }

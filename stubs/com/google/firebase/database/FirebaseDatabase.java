@@ -2,7 +2,9 @@
 // Database client and, here, its server too): one in-memory tree of values for the running app.
 // Writes apply at once and are copy-on-write, so snapshots never change; listeners hear every
 // change through callbacks posted to the main looper, after the call that caused them returns.
-// "/.info/connected" holds true.
+// "/.info/connected" holds true. As on a phone, a transaction first runs on the client's cached copy
+// (null where no listener keeps the location synced) and runs again on the server's value when that
+// differs. The server's security rules are deny(path, true): reads and writes there then fail.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -24,6 +26,8 @@ public class FirebaseDatabase {
 
     private Object root = BeanMapper.toTree(Collections.singletonMap(".info", Collections.singletonMap("connected", true)));
     private final List<Registration> registrations = new ArrayList<>();
+    private final List<List<String>> synced = new ArrayList<>();
+    private final List<List<String>> denied = new ArrayList<>();
     private final Random random = new Random();
     private final int[] pushRandom = new int[12];
     private long lastPushTime;
@@ -55,7 +59,48 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(Query query, Object listener, boolean once) {
+    /**
+     * The server's rules: while deny is true, reads and writes at or under path fail with
+     * "Permission denied".
+     */
+    public synchronized void deny(String path, boolean deny) {
+        List<String> location = Query.append(Collections.<String>emptyList(), path);
+        if (deny) {
+            denied.add(location);
+        } else {
+            denied.remove(location);
+        }
+    }
+
+    synchronized DatabaseError check(List<String> path) {
+        for (List<String> location : denied) {
+            if (under(path, location)) {
+                return new DatabaseError("Permission denied");
+            }
+        }
+        return null;
+    }
+
+    synchronized void keepSynced(List<String> path, boolean keep) {
+        if (keep) {
+            synced.add(path);
+        } else {
+            synced.remove(path);
+        }
+    }
+
+    synchronized void listen(final Query query, final Object listener, boolean once) {
+        final DatabaseError error = check(query.path);
+        if (error != null) {
+            post(() -> {
+                if (listener instanceof ValueEventListener) {
+                    ((ValueEventListener) listener).onCancelled(error);
+                } else {
+                    ((ChildEventListener) listener).onCancelled(error);
+                }
+            });
+            return;
+        }
         Registration reg = new Registration(query, listener);
         boolean children = listener instanceof ChildEventListener;
         if (!once) {
@@ -79,27 +124,55 @@ public class FirebaseDatabase {
     }
 
     /**
-     * Writes each value at base/key (key "" is base itself; null removes), then tells the listeners.
+     * Writes each value at base/key (key "" is base itself; null removes), then tells the listeners;
+     * where the rules deny one of them, writes none and returns the error.
      */
-    synchronized void update(List<String> base, Map<String, Object> values) {
+    synchronized DatabaseError update(List<String> base, Map<String, Object> values) {
+        for (String key : values.keySet()) {
+            DatabaseError error = check(Query.append(base, key));
+            if (error != null) {
+                return error;
+            }
+        }
         for (Map.Entry<String, Object> e : values.entrySet()) {
             root = put(root, Query.append(base, e.getKey()), 0, BeanMapper.toTree(e.getValue()));
         }
         for (Registration reg : new ArrayList<>(registrations)) {
             deliver(reg, reg.last, reg.query.view(root, reg.listener instanceof ChildEventListener));
         }
+        return null;
     }
 
     /**
-     * Runs the handler against the current value and commits its result as one step. The whole tree
-     * is held here, so doTransaction sees the stored value on its first call.
+     * Runs the handler on the cached value (null unless a listener or keepSynced holds the location),
+     * then again on the stored value while that differs from what it ran on; commits its result as
+     * one step and posts onComplete.
      */
-    synchronized boolean transact(List<String> path, Transaction.Handler handler) {
-        Transaction.Result result = handler.doTransaction(new MutableData(get(path)));
-        if (result.success) {
-            update(path, Collections.singletonMap("", result.value));
+    synchronized void transact(List<String> path, final Transaction.Handler handler) {
+        DatabaseError error = check(path);
+        Object seen = null;
+        for (Registration reg : registrations) {
+            if (under(path, reg.query.path)) {
+                seen = get(path);
+            }
         }
-        return result.success;
+        for (List<String> location : synced) {
+            if (under(path, location)) {
+                seen = get(path);
+            }
+        }
+        Transaction.Result result = handler.doTransaction(new MutableData(seen));
+        while (error == null && result.success && !Objects.equals(seen, get(path))) {
+            seen = get(path);
+            result = handler.doTransaction(new MutableData(seen));
+        }
+        if (error == null && result.success) {
+            error = update(path, Collections.singletonMap("", result.value));
+        }
+        final DatabaseError failure = error;
+        final boolean committed = error == null && result.success;
+        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), get(path));
+        post(() -> handler.onComplete(failure, committed, snapshot));
     }
 
     /**
@@ -171,6 +244,10 @@ public class FirebaseDatabase {
                 callback.run();
             }
         });
+    }
+
+    private static boolean under(List<String> path, List<String> location) {
+        return path.size() >= location.size() && path.subList(0, location.size()).equals(location);
     }
 
     static Object get(Object node, List<String> path) {

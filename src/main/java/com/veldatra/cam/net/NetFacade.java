@@ -48,10 +48,8 @@ public class NetFacade {
                 public Transaction.Result doTransaction(MutableData mutableData) {
                     final SelfiePicture value = mutableData.getValue(SelfiePicture.class);
                     if (value == null) {
-                        if (transactionListener != null) {
-                            transactionListener.onRejected();
-                        }
-                        return Transaction.abort();
+                        // Nothing cached yet: the database runs this again on the stored selfie.
+                        return Transaction.success(mutableData);
                     } else if (value.getUserLiked() == null) {
                         value.setUserLiked(new HashMap<String, String>());
                     }
@@ -59,6 +57,18 @@ public class NetFacade {
                     boolean containsValue = value.getUserLiked().containsValue(EditorApplication.getBuildedDeviceId());
                     if (!containsValue) {
                         value.getUserLiked().put(FirebaseDatabase.getInstance().getReference().child("selfie_pics").child("userLiked").push().getKey(), EditorApplication.getBuildedDeviceId());
+                        value.setLikes(value.getLikes() + 1);
+                        mutableData.setValue(value);
+                        return Transaction.success(mutableData);
+                    } else {
+                        return Transaction.abort();
+                    }
+                }
+                @Override
+                public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                    // The owner's count and the push follow the like only once it is committed.
+                    final SelfiePicture value = dataSnapshot.getValue(SelfiePicture.class);
+                    if (b && value != null) {
                         DatabaseReference userLeaderreference = FirebaseDatabase.getInstance().getReference().child("user_leaderboard").child(value.getOwner());
                         userLeaderreference.runTransaction(new Transaction.Handler() {
                             @Override
@@ -76,8 +86,6 @@ public class NetFacade {
 
                             }
                         });
-                        value.setLikes(value.getLikes() + 1);
-                        mutableData.setValue(value);
 
                         if (!value.getOwner().equals(EditorApplication.getBuildedDeviceId())) {
                             DatabaseReference fcmTokenDataPath = FirebaseDatabase.getInstance().
@@ -113,20 +121,11 @@ public class NetFacade {
                                 }
                             });
                         }
-                        return Transaction.success(mutableData);
-                    } else {
-                        if (transactionListener != null) {
-                            transactionListener.onRejected();
-                        }
-                        return Transaction.abort();
-                    }
-                }
-                @Override
-                public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-                    if (b) {
                         if (transactionListener != null) {
                             transactionListener.onSuccess();
                         }
+                    } else if (transactionListener != null) {
+                        transactionListener.onRejected();
                     }
                 }
             } );
