@@ -17,8 +17,7 @@ import com.veldatra.cam.s3.s3UploadService;
 public class UploadService {
     public static void uploadFashionPicture(final Context context, final Uri puttedFilename, final String description, final UploadListener uploadListener) {
         s3UploadService uploadService = s3UploadService.getInstance();
-        // Progress and error callbacks do nothing, so uploadListener hears only about uploads that
-        // reach s3DataUploaded.
+        // The progress callback does nothing; a failed upload reaches uploadListener as uploadError.
         uploadService.uploadImageSelfie(puttedFilename, new s3SnapshotListener() {
             @Override
             public void s3ProgressChanged(Integer percentProgress) {
@@ -39,7 +38,9 @@ public class UploadService {
 
             @Override
             public void s3UploadError() {
-
+                if (uploadListener != null) {
+                    uploadListener.uploadError();
+                }
             }
         });
     }

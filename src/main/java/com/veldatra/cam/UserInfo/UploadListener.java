@@ -5,4 +5,10 @@ public interface UploadListener {
      * Receives the selfie_pics key of the post that was just stored.
      */
     void uploadSuccess(String fashionKey);
+
+    /**
+     * The picture or its post could not be stored. Does nothing unless the caller overrides it.
+     */
+    default void uploadError() {
+    }
 }

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Singleton that mirrors users/<deviceId> into userInfo and writes single fields back.
  */
 public class UserInfoConnector {
-    private static UserInfoConnector ourInstance = null;
+    private static volatile UserInfoConnector ourInstance = null;
     /**
      * Starts as a fresh profile so getUserInfo has a value before the first snapshot arrives.
      */
@@ -93,13 +93,15 @@ public class UserInfoConnector {
         DatabaseReference databaseReference =
                 FirebaseDatabase.getInstance().getReference().child("selfie_pics");
         Map<String, Object> objectMap = fashionPicture.toMap();
-        // updateChildren merges into any existing node instead of replacing it. The listener fires
-        // on completion whether the write succeeded or failed.
+        // updateChildren merges into any existing node instead of replacing it. The listener hears
+        // uploadSuccess once the write is stored, uploadError if it failed.
         databaseReference.child(fashionKey).updateChildren(objectMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (listener != null) {
+                if (listener != null && task.isSuccessful()) {
                     listener.uploadSuccess(fashionKey);
+                } else if (listener != null) {
+                    listener.uploadError();
                 }
             }
         });

@@ -41,14 +41,12 @@ public class UserInfoTokenService extends FirebaseInstanceIdService {
         DatabaseReference mReference =
                 FirebaseDatabase.getInstance().getReference().child("users").child(EditorApplication.getBuildedDeviceId()).child("fcmToken");
         // A transaction reads the old token and writes the new one as a unit. doTransaction may
-        // run more than once; invitePush stays true once any run has seen no token.
+        // run more than once; invitePush keeps what the last run saw.
         mReference.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
                 String token = mutableData.getValue(String.class);
-                if (token == null) {
-                    invitePush = true;
-                }
+                invitePush = token == null;
 
                 // The new token is always written, whatever value was there before.
                 mutableData.setValue(refreshedToken);
@@ -57,9 +55,8 @@ public class UserInfoTokenService extends FirebaseInstanceIdService {
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-                // The greeting depends only on invitePush, not on databaseError or the commit
-                // flag.
-                if (invitePush) {
+                // The greeting follows only a committed write that found no token before.
+                if (b && invitePush) {
                     final BlazeMessage blazeMessage = BlazeMessage.getInstance();
                     // Opens or reuses the room with "bot" and appends the default greeting as a
                     // "bot" message. Only after that write completes does it ask NetFacade to

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class AIService extends Service {
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
     private Looper mServiceLooper;
     private ServiceHandler mServiceHandler;
@@ -78,9 +78,15 @@ public class AIService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mServiceLooper.quit();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Message msg = mServiceHandler.obtainMessage();
-        // One Volley queue is created on the first start and reused by later starts.
+        // One Volley queue is created on the first start and reused by later starts, also those of
+        // later instances: requests queued by an instance finish after it has stopped.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -130,11 +136,15 @@ public class AIService extends Service {
                         aiProcessing.setPhotoUrl(imageUrl);
                         // The steps are chained in order: write the filtered entry, then remove
                         // the processing entry, then notify. A photo therefore shows in
-                        // filtered_url before it leaves processing_photos.
+                        // filtered_url before it leaves processing_photos; if the write fails, it
+                        // stays in processing_photos and a later poll tries again.
                         database.setValue(aiProcessing)
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
+                                        if (!task.isSuccessful()) {
+                                            return;
+                                        }
                                         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference()
                                                 .child("ai_room")
                                                 .child(EditorApplication.getBuildedDeviceId())

@@ -31,7 +31,7 @@ public class ApiNative {
         showFaceBookNative(activity);
 
         rotateAnimation = AnimationUtils.loadAnimation(StaticApplicationContext.getInstance().getContext(), R.anim.rotate);
-        ImageView image = (ImageView)view.findViewById(R.id.appnext_ad_image);
+        final ImageView image = (ImageView)view.findViewById(R.id.appnext_ad_image);
         image.startAnimation(rotateAnimation);
         // Load the Animation
         final Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.rotate2);
@@ -48,7 +48,7 @@ public class ApiNative {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ImageView) view.findViewById(R.id.appnext_ad_image)).startAnimation(fadeoutAnimation);
+                image.startAnimation(fadeoutAnimation);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class ApiNative {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ImageView) view.findViewById(R.id.appnext_ad_image)).startAnimation(tranlateAnimation);
+                image.startAnimation(tranlateAnimation);
 
             }
 
@@ -85,7 +85,7 @@ public class ApiNative {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ImageView) view.findViewById(R.id.appnext_ad_image)).startAnimation(anim);
+                image.startAnimation(anim);
 
             }
 
@@ -95,6 +95,10 @@ public class ApiNative {
             }
         };
         tranlateAnimation.setAnimationListener(animListener);
+        // The looping animations keep only the ad image; the static fields let go of the screen so
+        // it can be freed once destroyed.
+        view = null;
+        iteractionView = null;
     }
     private static void showFaceBookNative(Activity activity) {
         fillNative();

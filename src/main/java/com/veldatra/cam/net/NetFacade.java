@@ -29,7 +29,7 @@ public class NetFacade {
     public NetFacade() {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("cam.backend.url", "http://backend.example:8080/selfie_service/api"))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         userService = adapter.create(UserService.class);
     }

@@ -123,6 +123,7 @@ public class s3UploadService {
                  publishProgress(newPercent);
                 percentDone = newPercent;
             }
+            transferManager.shutdownNow();
 
             return (upload.getState() == Transfer.TransferState.Completed) ? System.getProperty("cam.s3.url", "https://s3-eu-west-1.amazonaws.com") + "/selfy/"+s3FileName : null;
         }

@@ -12,8 +12,8 @@ import com.amazonaws.services.s3.model.DeleteObjectRequest;
 import com.veldatra.cam.managers.EventsManager;
 
 /**
- * Deletes two objects from the bucket, the name and nameFull versions of a selfie. It notifies and
- * stops itself only after both deletes succeed.
+ * Deletes two objects from the bucket, the name and nameFull versions of a selfie. It notifies only
+ * after both deletes succeed, and stops itself then or as soon as one fails.
  */
 public class DeleteSelfieService extends Service {
 
@@ -42,7 +42,8 @@ public class DeleteSelfieService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // Missing extras throw here and the throw is swallowed below, so nothing gets deleted.
+            // Missing extras throw here; the throw is swallowed below and the service stops, with
+            // nothing deleted.
             name = intent.getExtras().getString(NAME);
             nameFull = intent.getExtras().getString(NAMEFULL);
 
@@ -58,6 +59,7 @@ public class DeleteSelfieService extends Service {
             };
             asyncTask.execute();
         } catch (Throwable e) {
+            stopSelf(startId);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -77,14 +79,16 @@ public class DeleteSelfieService extends Service {
             transferManager.getAmazonS3Client().deleteObject(new DeleteObjectRequest(
                     "selfy", name
             ));
-            // The notify-and-stop step needs both deletes to succeed. If either throws, the
-            // service is left running.
+            // The notify step needs both deletes to succeed. If either throws, the service stops
+            // without it.
             deleted++;
             if (deleted==2) {
                 EventsManager.notifySelfieUploaded();
                 stopSelf();
             }
         } catch (Throwable e) {
+            stopSelf();
         }
+        transferManager.shutdownNow();
     }
 }

@@ -16,7 +16,7 @@ public class DeleteWinnerReceiver extends BroadcastReceiver{
         // FLAG_NO_CREATE only looks up an existing pending intent with request code 54431 and a
         // matching intent. It returns null rather than creating one.
         PendingIntent pIntent = PendingIntent.getActivity(context, 54431,
-                originalIntent,
+                intent,
                 PendingIntent.FLAG_NO_CREATE);
         if (pIntent != null) {
             pIntent.cancel();

@@ -58,7 +58,7 @@ public class FCMReceiverService extends FirebaseMessagingService {
         // When notifications are off, every message is dropped without being parsed.
         if (LocalStorage.isNotificationsEnabled()) {
 
-            Log.d("FCMReceiverService", "received :" + remoteMessage.getData().toString());
+            Log.d("FCMReceiverService", "received :" + remoteMessage.getData().keySet());
 
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {

@@ -84,7 +84,7 @@ public class ProcessingService extends IntentService{
             e.printStackTrace();
         }
 
-        // If the image fails to load, the upload is skipped and no failure event is sent.
+        // If the image fails to load, the upload is skipped and the failure event is sent.
         if (resource != null) {
             String url = SERVER_ADDRESS;
 
@@ -187,7 +187,10 @@ public class ProcessingService extends IntentService{
 
                 EventsManager.sendCustomEvent(this, "EVENT_PHOTO_PROCESSING_FAILED");
             }
+        } else {
+            EventsManager.sendCustomEvent(this, "EVENT_PHOTO_PROCESSING_FAILED");
         }
+        requestQueue.stop();
         wl.release();
     }
 }

@@ -42,4 +42,28 @@ public class UserInfoConnectorPostTest {
         assertEquals("hello", stored.getDescription());
         assertEquals(Collections.singletonList("uploaded " + first), events);
     }
+
+    @Test
+    public void refusedPostIsReportedAsAnError() throws Exception {
+        final List<String> events = new ArrayList<>();
+        String key = FirebaseDatabase.getInstance().getReference().child("selfie_pics").push().getKey();
+        FirebaseDatabase.getInstance().deny("selfie_pics/" + key, true);
+        try {
+            UserInfoConnector.getInstance().sendNewUserFashionPost("https://img/2.jpg", key, "refused", new UploadListener() {
+                @Override
+                public void uploadSuccess(String fashionKey) {
+                    events.add("uploaded");
+                }
+
+                @Override
+                public void uploadError() {
+                    events.add("error");
+                }
+            });
+            Await.until(() -> !events.isEmpty());
+            assertEquals(Collections.singletonList("error"), events);
+        } finally {
+            FirebaseDatabase.getInstance().deny("selfie_pics/" + key, false);
+        }
+    }
 }

@@ -2,9 +2,14 @@ package com.veldatra.cam.aiService;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.veldatra.cam.Await;
 import com.veldatra.cam.EditorApplication;
@@ -59,6 +64,35 @@ public class AIServiceTest {
             assertEquals(0, LocalStorage.getAIProccessing());
             assertEquals(0, alarms.getScheduledAlarms().size());
         } finally {
+            ai.stop();
+        }
+    }
+
+    @Test
+    public void photoWhoseResultCannotBeStoredStaysProcessing() throws Exception {
+        AiStyleServer ai = AiStyleServer.start();
+        String room = "ai_room/" + EditorApplication.getBuildedDeviceId();
+        FirebaseDatabase.getInstance().deny(room + "/filtered_url", true);
+        try {
+            AIProcessing photo = new AIProcessing();
+            photo.setPhotoKey("p2");
+            photo.setPhotoUrl(System.getProperty("cam.ai.url") + "/api/images/" + Await.submit(Photos.jpeg("kept.jpg")));
+            Await.put(room + "/processing_photos/p2", photo);
+            final boolean[] finished = new boolean[1];
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    finished[0] = true;
+                }
+            }, new IntentFilter("EVENT_PHOTO_PROCESSING_FINISHED"));
+
+            Robolectric.buildService(AIService.class).create().startCommand(0, 1);
+            Await.until(() -> finished[0]);
+            Await.idle();
+            assertTrue(finished[0]);
+            assertEquals(1, Await.read(room + "/processing_photos").getChildrenCount());
+        } finally {
+            FirebaseDatabase.getInstance().deny(room + "/filtered_url", false);
             ai.stop();
         }
     }

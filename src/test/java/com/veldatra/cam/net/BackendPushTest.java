@@ -15,6 +15,7 @@ import com.veldatra.cam.servers.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -44,6 +45,7 @@ public class BackendPushTest {
             Map<?, ?> like = new Gson().fromJson(push.get("contentData"), Map.class);
             assertEquals(me, like.get("senderId"));
             assertEquals("s2", like.get("selfieId"));
+            assertTrue(ShadowLog.getLogsForTag("Retrofit").isEmpty()); // no token or device id in the device log
         } finally {
             backend.stop();
         }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.veldatra.cam.Await;
+import com.veldatra.cam.SelfiePicture.UploadService;
+import com.veldatra.cam.UserInfo.UploadListener;
 import com.veldatra.cam.servers.S3Server;
 import com.veldatra.cam.ui.Photos;
 
@@ -36,6 +38,25 @@ public class S3UploadTest {
 
             @Override
             public void s3UploadError() {
+                outcome[0] = "error";
+            }
+        });
+        Await.until(() -> outcome[0] != null);
+        assertEquals("error", outcome[0]);
+    }
+
+    @Test
+    public void failedSelfieUploadReachesTheUploadListener() throws Exception {
+        S3Server.start(app).stop();
+        final String[] outcome = new String[1];
+        UploadService.uploadFashionPicture(app, Uri.fromFile(Photos.jpeg("s3.jpg")), "lost", new UploadListener() {
+            @Override
+            public void uploadSuccess(String fashionKey) {
+                outcome[0] = "uploaded";
+            }
+
+            @Override
+            public void uploadError() {
                 outcome[0] = "error";
             }
         });

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,9 @@ public class FCMReceiverServiceTest {
         Intent chat = Device.tap(512, "Anna : hi there");
         assertEquals(ChatRoomUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra("PARAM_RECEIVED_USER_RECEIPER"));
+        for (ShadowLog.LogItem logged : ShadowLog.getLogsForTag("FCMReceiverService")) {
+            assertFalse(logged.msg, logged.msg.contains("hi there") || logged.msg.contains("u2"));
+        }
 
         push("COMMENT_CLOUD", "creationTime", 1500000000000L, "messageBody", "nice one", "ownerComment", "u2", "selfieKey", "k1");
         Intent comment = Device.tap(513, "nice one");

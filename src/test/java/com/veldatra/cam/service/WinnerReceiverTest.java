@@ -1,6 +1,7 @@
 package com.veldatra.cam.service;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,9 @@ public class WinnerReceiverTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Await.idle();
         assertEquals(0, shadowOf(Device.notifications()).size());
+
+        // the delete receiver cancels the pending intent that opens the winner screen
+        new DeleteWinnerReceiver().onReceive(app, new Intent(app, DeleteWinnerReceiver.class));
+        assertNull(PendingIntent.getActivity(app, WinnerReceiver.WINNER_ID_SNAPSHOT, new Intent(app, WinnerActivity.class), PendingIntent.FLAG_NO_CREATE));
     }
 }
