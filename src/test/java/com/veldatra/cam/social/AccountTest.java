@@ -58,4 +58,19 @@ public class AccountTest {
         assertEquals(0, read("comment_public/m2").getChildrenCount());
         assertEquals(4, read("selfie_pics/m1").getChildrenCount());
     }
+
+    @Test
+    public void deleteRemovesTheSelfieTappedThoughANewerOneCameOnTopMeanwhile() throws Exception {
+        reset();
+        String me = EditorApplication.getBuildedDeviceId();
+        put("selfie_pics/m1", map("owner", me, "downloadURL", "http://img/m1", "likes", 4, "creationTime", 10L));
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        idle();
+        list(account.getWindow().getDecorView(), R.id.recyclerViewAccount).getChildAt(0).findViewById(R.id.delete).performClick();
+        put("selfie_pics/m3", map("owner", me, "downloadURL", "http://img/m3", "likes", 0, "creationTime", 30L));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, read("selfie_pics/m1").getChildrenCount());
+        assertEquals(4, read("selfie_pics/m3").getChildrenCount());
+    }
 }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.R;
 import com.veldatra.cam.ui.OtherAccountFireActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static android.os.Looper.getMainLooper;
 import static com.veldatra.cam.Await.*;
 import static com.veldatra.cam.social.Db.*;
 import static org.junit.Assert.assertEquals;
@@ -84,5 +87,31 @@ public class HomeTabsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(OtherAccountFireActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("u1", opened.getStringExtra("PARAM_RECEIVED_USER_KEY"));
+    }
+
+    /**
+     * Two new leaders come in a row: the rows the first one moved down are bound (12 users fill more than a
+     * page, so the list asks for no more) and their users read; the reads land after the second one.
+     */
+    @Test
+    public void namesKeepToTheirUsersWhenLeadersArriveWhileTheyAreRead() {
+        StringBuilder ranking = new StringBuilder("1|Yul|2|Xan|");
+        for (int i = 11; i >= 0; i--) {
+            put("users/u" + i + "/username", "N" + i);
+            put("user_leaderboard/u" + i + "/userLikes", 10 + i);
+            ranking.append(14 - i).append("|N").append(i).append('|');
+        }
+        put("users/x/username", "Xan");
+        put("users/y/username", "Yul");
+        RecyclerView rows = (RecyclerView) fragment(home(2), LeaderboardFragment.class).getView().findViewById(R.id.recycler_view_leaderboard);
+        FirebaseDatabase.getInstance().getReference("user_leaderboard/x/userLikes").setValue(30);
+        FirebaseDatabase.getInstance().getReference("user_leaderboard/y/userLikes").setValue(100);
+        shadowOf(getMainLooper()).runOneTask();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        idle();
+        list(rows, R.id.recycler_view_leaderboard);
+        idle();
+        assertEquals(ranking.toString(), texts(list(rows, R.id.recycler_view_leaderboard)));
     }
 }

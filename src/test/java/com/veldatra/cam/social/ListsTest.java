@@ -6,10 +6,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldatra.cam.EditorApplication;
 import com.veldatra.cam.R;
+import com.veldatra.cam.UserInfo.UserInfo;
+import com.veldatra.cam.UserInfo.UserInfoCache;
 import com.veldatra.cam.ui.ChatRoomUserActivity;
 import com.veldatra.cam.ui.DialogsActivity;
 import com.veldatra.cam.ui.FriendsActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.veldatra.cam.Await.*;
 import static com.veldatra.cam.social.Db.*;
@@ -70,6 +74,36 @@ public class ListsTest {
         Intent profile = drawerRow(R.id.nav_friends, FriendsActivity.class, "Cid");
         assertEquals(OtherAccountFireActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("friend1", profile.getStringExtra("PARAM_RECEIVED_USER_KEY"));
+    }
+
+    /**
+     * A short screen shows two rows: scrolling two rows twice binds row 5 (Fay, read before) into the holder of
+     * row 2 while Cid's read for it is still out. A list with rows hides its "nothing here" text.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h140dp")
+    public void aRowBoundAgainKeepsItsUserWhenTheEarlierReadLands() throws Exception {
+        for (Class<?> screen : new Class<?>[]{FriendsActivity.class, DialogsActivity.class}) {
+            reset();
+            String me = EditorApplication.getBuildedDeviceId();
+            String[] names = {"Ann", "Bob", "Cid", "Dan", "Eve", "Fay"};
+            for (int i = 0; i < names.length; i++) {
+                put("users/u" + i + "/username", names[i]);
+                put("user_friends/" + me + "/f" + i + "/friendUUID", "u" + i);
+                put("private_message_rooms/" + me + "/r" + i + "/user", "u" + i);
+            }
+            UserInfoCache.getInstance().putUserInfo("u5", read("users/u5").getValue(UserInfo.class));
+            android.app.Activity list = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_recycler);
+            rows.setItemViewCacheSize(0);
+            int two = 2 * rows.getChildAt(0).getHeight();
+            rows.scrollBy(0, two);
+            rows.scrollBy(0, two);
+            idle();
+            assertEquals(screen.getSimpleName(), View.GONE, list.findViewById(R.id.list_empty).getVisibility());
+            assertEquals(screen.getSimpleName() + " Fay", screen.getSimpleName() + " " + ((TextView) rows
+                    .findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.user_name_text_friend)).getText());
+        }
     }
 
     @Test

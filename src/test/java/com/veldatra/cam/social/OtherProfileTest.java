@@ -82,4 +82,15 @@ public class OtherProfileTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void aLikeThatLandsAfterTheProfileIsLeftIsStored() throws Exception {
+        reset();
+        put("selfie_pics/s8", map("owner", "u8", "downloadURL", "http://img/s8", "likes", 1, "creationTime", 8L));
+        OtherAccountFireActivity profile = profile("u8");
+        list(profile.getWindow().getDecorView(), R.id.recyclerViewAccount).getChildAt(0).findViewById(R.id.like).performClick();
+        profile.onBackPressed();
+        idle();
+        assertEquals(2L, read("selfie_pics/s8/likes").getValue(Long.class).longValue());
+    }
 }

@@ -50,8 +50,9 @@ public class DialogsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         interlocutor.add(value.getUser());
                     }
                 }
-                // The empty view is only ever made visible here, never hidden.
+                // The empty view shows only while there is no room.
                 if (interlocutor.size() == 0) noDialogsView.setVisibility(View.VISIBLE);
+                else noDialogsView.setVisibility(View.GONE);
                 notifyDataSetChanged();
             }
 
@@ -74,6 +75,9 @@ public class DialogsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // click handler.
             final int position = holder.getAdapterPosition();
             final UserInfoCache userInfoCache = UserInfoCache.getInstance();
+            // The row is tagged with its user, so a read that lands after the row was bound again
+            // to another user leaves it alone.
+            holder.itemView.setTag(interlocutor.get(position));
             // On a cache miss the user is read once from users/<id>; on a hit the cached entry is
             // bound straight away.
             if (userInfoCache.getUserInfo(interlocutor.get(position)) == null) {
@@ -83,8 +87,10 @@ public class DialogsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onDataChange(final DataSnapshot dataSnapshot) {
                         final UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
                         if (userInfo != null) {
-                            Glide.with(EditorApplication.getEditorContext()).load(userInfo.getUseravatar()).asBitmap().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).into(((UserFriendHolder) holder).getUserAvatarIcon());
-                            ((UserFriendHolder) holder).getUserNameText().setText(userInfo.getUsername());
+                            if (interlocutor.get(position).equals(holder.itemView.getTag())) {
+                                Glide.with(EditorApplication.getEditorContext()).load(userInfo.getUseravatar()).asBitmap().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).into(((UserFriendHolder) holder).getUserAvatarIcon());
+                                ((UserFriendHolder) holder).getUserNameText().setText(userInfo.getUsername());
+                            }
                             // Caching under the interlocutor id lets later binds of the same user
                             // skip the database read.
                             userInfoCache.putUserInfo(interlocutor.get(position), userInfo);

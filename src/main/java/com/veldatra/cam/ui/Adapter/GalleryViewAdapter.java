@@ -90,7 +90,7 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     appContext.getContentResolver().delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{galleryUris.get(position).getPath()});
                                     MediaScannerConnection.scanFile(
                                             appContext,
-                                            new String[]{"file://" + galleryUris.get(position).getPath()}, null,
+                                            new String[]{galleryUris.get(position).getPath()}, null,
                                             new MediaScannerConnection.OnScanCompletedListener() {
                                                 @Override
                                                 public void onScanCompleted(String path, Uri uri) {

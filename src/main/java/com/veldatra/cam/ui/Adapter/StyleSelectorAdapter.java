@@ -1,7 +1,6 @@
 package com.veldatra.cam.ui.Adapter;
 
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,15 +101,10 @@ public class StyleSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                             yourViewHolder.getSelectorImage().setImageResource(R.drawable.style_selector);
                         }
                     }
-                    // The RecyclerView must use a LinearLayoutManager, or this cast throws
-                    // ClassCastException.
-                    LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    // This is the number of visible items minus one. For example, items 3 to 9
-                    // visible give 6, so the offset is 3.
-                    int firstPos = lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition();
-                    int offset = firstPos / 2;
-                    recyclerView.smoothScrollToPosition(holder.getAdapterPosition());
-                    recyclerView.setScrollX(offset);
+                    // The offset is in pixels, from the tapped item's centre to the list's centre,
+                    // so the scroll brings the item to the middle.
+                    int offset = (v.getLeft() + v.getRight() - recyclerView.getWidth()) / 2;
+                    recyclerView.smoothScrollBy(offset, 0);
                     // The item's listener runs last, after the selection and scroll. Each
                     // container must have getListenerPattern() set.
                     styleContainers.get(holder.getAdapterPosition()).getListenerPattern().onClick(v);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.veldatra.cam.R;
 import com.veldatra.cam.ui.Adapter.GalleryViewAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,17 +133,16 @@ public class GalleryFragment extends Fragment {
                 if (c != null) {
                     int total = c.getCount();
 
-                    // With zero rows the old list is kept rather than replaced by an empty one.
-                    // updateGrid still runs.
+                    // A new list each time, so with zero rows the grid is emptied as well.
+                    gleryUris = new ArrayList<>();
                     if (total > 0) {
-                        gleryUris = new ArrayList<>();
                         for (int i =0; i<total; i++) {
                             // Reads the cursor from the last row to the first. For example, with
                             // total 3, i = 0, 1, 2 read rows 2, 1, 0.
                             if (c.moveToPosition(total - (i + 1))){
                                 String data = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
                                 try{
-                                    Uri uris=Uri.parse("file://"+data);
+                                    Uri uris=Uri.fromFile(new File(data));
                                     gleryUris.add(uris);
                                 }catch( Exception mal)
                                 {

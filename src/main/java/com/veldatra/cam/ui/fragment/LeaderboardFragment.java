@@ -81,8 +81,13 @@ public class LeaderboardFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Detaching the adapter lets the RecyclerView release it and its holders before the view
-        // is destroyed.
+        // is destroyed; unbinding the views and dropping the list, its animator and the adapter
+        // (which holds the swipe layout) let the destroyed view go. onCreateView builds them again.
         listview.setAdapter(null);
+        ButterKnife.unbind(this);
+        listview = null;
+        itemAnimator = null;
+        topAdapter = null;
         super.onDestroyView();
     }
 }

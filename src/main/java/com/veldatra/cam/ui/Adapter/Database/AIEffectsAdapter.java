@@ -115,7 +115,7 @@ return false;
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ActivityUtil.showError(appContext);
             }
         });
         // Pending entries have no filtered result yet, so their preview is the original photo URL.
@@ -135,7 +135,7 @@ return false;
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ActivityUtil.showError(appContext);
             }
         });
     }
@@ -222,7 +222,9 @@ return false;
                 @Override
                 public void onClick(View v) {
                     // The position is read again at click time because the row may have moved
-                    // since it was bound.
+                    // since it was bound; -1 means the row is already being removed.
+                    if (holder.getAdapterPosition()==-1)
+                        return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                     Glide.with(EditorApplication.getEditorContext())
                             .load(galleryAIItem.getUrl())
@@ -240,7 +242,9 @@ return false;
                 @Override
                 public void onClick(View v) {
                     // Only the filtered_url node is removed; pending items never show a delete
-                    // button.
+                    // button. -1 means the row is already being removed.
+                    if (holder.getAdapterPosition()==-1)
+                        return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                 final DatabaseReference rm=FirebaseDatabase.getInstance().getReference()
                             .child("ai_room")
@@ -250,9 +254,11 @@ return false;
                     rm.removeValue(new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                            // This runs on success and on error alike; -1 means the holder is no
-                            // longer bound, so nothing is removed then.
-                            if(holder.getAdapterPosition()!=-1)
+                            // On an error the row stays and the error is shown; -1 means the
+                            // holder is no longer bound, so nothing is removed then.
+                            if (databaseError!=null)
+                                ActivityUtil.showError(appContext);
+                            else if(holder.getAdapterPosition()!=-1)
                                 galleryAIItemSortedList.removeItemAt(holder.getAdapterPosition());
 
                         }

@@ -116,7 +116,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((MessageHolder) holder).getLabelUserName().setText(UserInfoConnector.getInstance().getUserInfo().getUsername());
             }
             else {
-                // Other authors' profiles are read once on every bind, with no caching.
+                // Other authors' profiles are read once on every bind, with no caching. The row is
+                // tagged with its author, so a read that lands after the row was bound again to
+                // another author's comment leaves it alone.
+                holder.itemView.setTag(commentSelfie.getOwnerComment());
                 DatabaseReference u2= FirebaseDatabase.getInstance().getReference().child("users").child(commentSelfie.getOwnerComment());
                 u2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -124,7 +127,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
                         // When the user node is missing, the holder keeps whatever avatar and name
                         // it showed before.
-                        if (userInfo!=null) {
+                        if (userInfo!=null && commentSelfie.getOwnerComment().equals(holder.itemView.getTag())) {
                             Glide.with(EditorApplication.getEditorContext()).load(userInfo.getUseravatar()).asBitmap()
                                     .fitCenter().error(R.drawable.default_avatar)
                                     .placeholder(R.drawable.default_avatar)

@@ -27,11 +27,13 @@ public class DailyLeaderboardFireAdapter extends UserSRFireAdapter {
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         // Both calendars clear the same fields, so the range is exactly one day apart.
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.set(Calendar.HOUR_OF_DAY, 0);
         tomorrow.set(Calendar.MINUTE, 0);
         tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
         tomorrow.add(Calendar.DAY_OF_YEAR,1);
         // The limit grows with the saved page: page 0 gives 24, page 2 gives 72, and limitToLast
         // keeps the newest.

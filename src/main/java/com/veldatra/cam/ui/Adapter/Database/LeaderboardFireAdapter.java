@@ -96,8 +96,12 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         userKey.add(dataSnapshot.getKey());
                         pretties.add(fashionPicture);
                     }
-                    // Re-sorting after every add can move any row, so the whole range is rebound.
+                    // Re-sorting after every add can move any row, so the new row is announced where
+                    // it lands and the whole range is rebound.
                     refuseLikes();
+                    if (fashionPicture != null) {
+                        notifyItemInserted(userKey.indexOf(dataSnapshot.getKey()));
+                    }
                     notifyItemRangeChanged(0, userKey.size());
                     // The spinner stops as soon as any new entry arrives.
                     if (swipeRefreshLayout != null)
@@ -211,8 +215,11 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         break;
                 }
             }
-            // On a cache miss, users/key is read once and the result is cached. The callback fills
-            // the holder and key captured at this bind.
+            // On a cache miss, users/key is read once and the result is cached under the key
+            // captured at this bind. The row is tagged with that key, so the callback fills it only
+            // while it still shows that user.
+            final String key = userKey.get(position);
+            holder.itemView.setTag(key);
             if (userInfoCache.getUserInfo(userKey.get(position)) == null) {
                 final DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference()
                         .child("users").child(userKey.get(position));
@@ -221,11 +228,13 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onDataChange(final DataSnapshot dataSnapshot) {
                         final UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
                         if (userInfo != null) {
-                            Glide.with(EditorApplication.getEditorContext()).load(userInfo.getUseravatar()).asBitmap().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).fitCenter().into(((LeaderboardMainHolder) holder).getUserAvatar());
-                            ((LeaderboardMainHolder) holder).getUserName().setText(userInfo.getUsername());
+                            if (key.equals(holder.itemView.getTag())) {
+                                Glide.with(EditorApplication.getEditorContext()).load(userInfo.getUseravatar()).asBitmap().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).fitCenter().into(((LeaderboardMainHolder) holder).getUserAvatar());
+                                ((LeaderboardMainHolder) holder).getUserName().setText(userInfo.getUsername());
+                            }
                             // Only non-null user info is cached, so a missing user is fetched
                             // again on every bind.
-                            userInfoCache.putUserInfo(userKey.get(position), userInfo);
+                            userInfoCache.putUserInfo(key, userInfo);
                         }
                     }
 

@@ -31,6 +31,7 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         calendarDayBeforeYestarday.set(Calendar.HOUR_OF_DAY, 12);
         calendarDayBeforeYestarday.set(Calendar.MINUTE, 30);
         calendarDayBeforeYestarday.set(Calendar.SECOND, 0);
+        calendarDayBeforeYestarday.set(Calendar.MILLISECOND, 0);
         calendarDayBeforeYestarday.add(Calendar.DAY_OF_YEAR, -2);
         recentPostsQuery = databaseReference
                 .orderByChild("creationTime")

@@ -57,6 +57,7 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
         calendarDayBeforeYestarday.set(Calendar.HOUR_OF_DAY, 0);
         calendarDayBeforeYestarday.set(Calendar.MINUTE, 0);
         calendarDayBeforeYestarday.set(Calendar.SECOND, 0);
+        calendarDayBeforeYestarday.set(Calendar.MILLISECOND, 0);
         calendarDayBeforeYestarday.add(Calendar.DAY_OF_YEAR, -2);
         recentPostsQuery = databaseReference
                 .orderByChild("creationTime")

@@ -74,6 +74,9 @@ public class UserFriendsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof UserFriendHolder) {
             final int position = ((UserFriendHolder) holder).getAdapterPosition();
             final UserInfoCache userInfoCache = UserInfoCache.getInstance();
+            // The row is tagged with its friend, so a read that lands after the row was bound again
+            // to another friend leaves it alone.
+            holder.itemView.setTag(friendsList.get(position));
 
             if (userInfoCache.getUserInfo(friendsList.get(position)) == null) {
                 //Getting information about the friend from the network, putting it into the UI
@@ -88,21 +91,27 @@ public class UserFriendsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                         UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
 
                         if (userInfo != null) {
-                            Glide.with(EditorApplication.getEditorContext())
-                                    .load(userInfo.getUseravatar())
-                                    .asBitmap()
-                                    .error(R.drawable.default_avatar)
-                                    .placeholder(R.drawable.default_avatar)
-                                    .into(((UserFriendHolder) holder).getUserAvatarIcon());
+                            if (friendsList.get(position).equals(holder.itemView.getTag())) {
+                                Glide.with(EditorApplication.getEditorContext())
+                                        .load(userInfo.getUseravatar())
+                                        .asBitmap()
+                                        .error(R.drawable.default_avatar)
+                                        .placeholder(R.drawable.default_avatar)
+                                        .into(((UserFriendHolder) holder).getUserAvatarIcon());
 
-                            ((UserFriendHolder) holder).getUserNameText().setText(userInfo.getUsername());
+                                ((UserFriendHolder) holder).getUserNameText().setText(userInfo.getUsername());
+                            }
                             userInfoCache.putUserInfo(friendsList.get(position), userInfo);
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        //TODO: HANDLE ERROR
+                        // A row still showing this friend drops what an earlier friend left in it.
+                        if (friendsList.get(position).equals(holder.itemView.getTag())) {
+                            ((UserFriendHolder) holder).getUserAvatarIcon().setImageResource(R.drawable.default_avatar);
+                            ((UserFriendHolder) holder).getUserNameText().setText("");
+                        }
                     }
                 });
             } else {

@@ -29,6 +29,7 @@ import com.veldatra.cam.UserInfo.UserInfoCache;
 import com.veldatra.cam.net.NetFacade;
 import com.veldatra.cam.ui.Adapter.GalleryViewHolder.LeaderboardPreviewHolder;
 import com.veldatra.cam.ui.DetailsFireActivity;
+import com.veldatra.cam.util.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -127,6 +128,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     fashionKeyList.add(dataSnapshot.getKey());
                     //LIKE SORTING ENABLER
                     refuseLikes();
+                    notifyItemInserted(fashionKeyList.indexOf(dataSnapshot.getKey()));
                     notifyItemRangeChanged(0, fashionKeyList.size());
                     Log.d("TAG", "Size" + fashionKeyList.size());
                     if (swipeRefreshLayout != null) {
@@ -329,7 +331,8 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onSuccess() {
 
-                            if (fashionPictures.get(position) != null) {
+                            // The lists are emptied when the adapter is detached, so the row may be gone.
+                            if (position < fashionPictures.size() && fashionPictures.get(position) != null) {
                                 ((LeaderboardPreviewHolder) holder).getLikeText()
                                         .setText(String.valueOf(fashionPictures.get(position).getLikes()));
                                 fashionPictures.get(position).setLikes(fashionPictures.get(position).getLikes());
@@ -344,6 +347,11 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
+            //The row is tagged with the selfie's owner, so a read that lands after the row was
+            //bound again to another owner's selfie leaves it alone
+            final String owner = fashionPictures.get(position).getOwner();
+            holder.itemView.setTag(owner);
+
             //If the owner's info is not cached yet
             if (userInfoCache.getUserInfo(fashionPictures.get(position).getOwner()) == null) {
                 //Getting information about the owner from the network, putting it into the UI
@@ -357,6 +365,10 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
 
+                        if (!owner.equals(holder.itemView.getTag())) {
+                            //The row was bound again to another owner's selfie
+                            return;
+                        }
                         if (userInfo == null) {
                             //User was deleted?
                             userInfo = new UserInfo();
@@ -377,7 +389,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 the request was pending.
                              */
                             if (fashionPictures != null && fashionPictures.size() > position) {
-                                userInfoCache.putUserInfo(fashionPictures.get(position).getOwner(), userInfo);
+                                userInfoCache.putUserInfo(owner, userInfo);
                             }
                         }
                     }
@@ -424,6 +436,9 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * @param item Selfie position
      */
     public void refuseSelfie(final int item) {
+        // The key is taken when the dialog opens, so rows added or moved before the confirmation
+        // do not change which selfie is removed.
+        final String savedKey = fashionKeyList.get(item);
         new AlertDialog.Builder(appContext, 5)
                 .setTitle(appContext.getResources().getString(R.string.delete))
                 .setMessage(appContext.getResources().getString(R.string.delete_selfie))
@@ -432,13 +447,16 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                                 .getReference()
                                 .child("selfie_pics")
-                                .child(fashionKeyList.get(item));
-
-                        final String savedKey = fashionKeyList.get(item);
+                                .child(savedKey);
 
                         databaseReference.removeValue(new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                //A refused removal keeps the comments and is told to the user
+                                if (databaseError != null) {
+                                    ActivityUtil.showError(appContext);
+                                    return;
+                                }
                                 FirebaseDatabase.getInstance().getReference()
                                         .child("comment_public")
                                         .child(savedKey)

@@ -31,6 +31,7 @@ public class WeekLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         UTP.set(Calendar.HOUR_OF_DAY, 0);
         UTP.set(Calendar.MINUTE, 0);
         UTP.set(Calendar.SECOND, 0);
+        UTP.set(Calendar.MILLISECOND, 0);
         UTP.set(Calendar.DAY_OF_WEEK, UTP.getFirstDayOfWeek());
 
         Calendar UTP2 = Calendar.getInstance();

@@ -82,9 +82,13 @@ public class DailyFragment extends TitleFrgament {
     }
     @Override
     public void onDestroyView() {
-        // Detaching unregisters the RecyclerView from the adapter, so the adapter does not keep
-        // the destroyed view reachable.
+        // Detaching unregisters the RecyclerView from the adapter; unbinding the views and dropping
+        // the list and the adapter (which holds the swipe layout) let the destroyed view go.
+        // onCreateView builds them again.
         recyclerView.setAdapter(null);
+        ButterKnife.unbind(this);
+        recyclerView = null;
+        weeklyAdapter = null;
         super.onDestroyView();
     }
     @Override

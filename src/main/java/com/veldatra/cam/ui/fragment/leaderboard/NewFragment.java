@@ -85,9 +85,13 @@ public class NewFragment extends TitleFrgament {
 
     @Override
     public void onDestroyView() {
-        // Unregisters the RecyclerView from the adapter so the destroyed view is no longer
-        // reachable through it.
+        // Unregisters the RecyclerView from the adapter; unbinding the views and dropping the list
+        // and the adapter (which holds the swipe layout) let the destroyed view go. onCreateView
+        // builds them again.
         recyclerView.setAdapter(null);
+        ButterKnife.unbind(this);
+        recyclerView = null;
+        topAdapter = null;
         super.onDestroyView();
     }
 

@@ -85,9 +85,13 @@ public class TopFragment  extends TitleFrgament {
 
     @Override
     public void onDestroyView() {
-        // Detaches the adapter so its observer no longer keeps the destroyed view hierarchy
-        // reachable.
+        // Detaches the adapter; unbinding the views and dropping the list and the adapter (which
+        // holds the swipe layout) let the destroyed view hierarchy go. onCreateView builds them
+        // again.
         recyclerView.setAdapter(null);
+        ButterKnife.unbind(this);
+        recyclerView = null;
+        topAdapter = null;
         super.onDestroyView();
     }
 

@@ -81,9 +81,13 @@ public class WeeklyFragment extends TitleFrgament {
     }
     @Override
     public void onDestroyView() {
-        // Unregisters the RecyclerView from the adapter so the destroyed view is not kept
-        // reachable.
+        // Unregisters the RecyclerView from the adapter; unbinding the views and dropping the list
+        // and the adapter (which holds the swipe layout) let the destroyed view go. onCreateView
+        // builds them again.
         recyclerView.setAdapter(null);
+        ButterKnife.unbind(this);
+        recyclerView = null;
+        weeklyAdapter = null;
         super.onDestroyView();
     }
     @Override
