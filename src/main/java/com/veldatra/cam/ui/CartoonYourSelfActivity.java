@@ -279,7 +279,8 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
     /**
      * Saves rendbitmap as a JPEG at quality 100, for example Cartoons/cartoon1500000000000.jpg on
      * external storage. It then opens MainActivityNew with that file URI and closes this screen.
-     * If rendbitmap is null, compress throws, the catch only logs it, and the screen stays open.
+     * If rendbitmap is null or the write fails, the stream is closed, the file deleted, a toast
+     * shown, and the screen stays open.
      */
     @OnClick(R.id.buttonReady)
     protected void clickButtonReady(){
@@ -294,8 +295,7 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            FileOutputStream outBitmap = new FileOutputStream(file);
+        try (FileOutputStream outBitmap = new FileOutputStream(file)) {
             rendbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outBitmap);
             outBitmap.flush();
 
@@ -317,6 +317,8 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
         catch (Exception e)
         {
            e.printStackTrace();
+           file.delete();
+           Toast.makeText(this, getResources().getString(R.string.somethingGoes), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -141,7 +141,9 @@ public class ChatRoomUserActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(ChatRoomUserActivity.this, getResources().getString(R.string.internet), Toast.LENGTH_LONG).show();
+            }
         });
 
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -166,11 +168,12 @@ public class ChatRoomUserActivity extends AppCompatActivity {
                 commentSelfie.setOwnerComment(EditorApplication.getBuildedDeviceId());
 
                 Task<Void> task = vEmifijoRef.setValue(commentSelfie.toMap());
-                // A complete listener runs on success and on failure alike. The text is cleared
-                // and the cloud call is made in both cases, alongside the failure toast below.
+                // A complete listener runs on success and on failure alike. A failed write keeps
+                // the text and makes no cloud call; the failure listener below shows the toast.
                 task.addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) return;
                         editText.setText("");
                         closePopup();
 
@@ -200,11 +203,12 @@ public class ChatRoomUserActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the soft keyboard using the window token of the view that currently has focus.
+     * Hides the soft keyboard using the window token of the view that currently has focus, if any.
      */
     protected void closePopup() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

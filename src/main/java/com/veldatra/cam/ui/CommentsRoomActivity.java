@@ -112,11 +112,12 @@ public class CommentsRoomActivity extends AppCompatActivity {
         commentSelfie.setOwnerComment(EditorApplication.getBuildedDeviceId());
 
         Task<Void> task = vEmifijoRef.setValue(commentSelfie.toMap());
-        // Runs whether the write succeeded or failed. The field is cleared and the cloud call is
-        // made either way.
+        // Runs whether the write succeeded or failed. Only a stored comment clears the field and
+        // makes the cloud call; a failure is shown by the listener below.
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) return;
                 editText.setText("");
                 closePopup();
                 NetFacade netFacade = new NetFacade();
@@ -141,7 +142,8 @@ public class CommentsRoomActivity extends AppCompatActivity {
 
     protected void closePopup() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -35,17 +35,18 @@ public class LeaderActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts StartActivityNew in place of the usual finish; super.finish() is not called.
+     * Starts StartActivityNew, then finishes as usual.
      */
     @Override
     public void finish() {
         Intent leaderIntent = new Intent(this, StartActivityNew.class);
         startActivity(leaderIntent);
+        super.finish();
     }
 
     /**
      * Refresh shows a toast and sends the selfie-uploaded event. Every other item goes through
-     * finish, which opens StartActivityNew.
+     * finish, which opens StartActivityNew and closes this screen.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

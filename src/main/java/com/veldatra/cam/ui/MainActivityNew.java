@@ -135,6 +135,8 @@ public class MainActivityNew extends AppCompatActivity {
         mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a picture there is nothing to save.
+                if (mImageUri == null) return;
                 // A URI whose text contains "http" is treated as remote and downloaded first;
                 // anything else is taken as a local file path and only rescanned.
                 if(!mImageUri.toString().contains("http")){
@@ -199,6 +201,7 @@ public class MainActivityNew extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (mImageUri == null) return;
                         switch (which) {
                             case 0:
                                 startEditor();

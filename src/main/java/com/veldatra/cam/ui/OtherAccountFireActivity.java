@@ -262,10 +262,12 @@ public class OtherAccountFireActivity extends AppCompatActivity implements AppBa
                         }
                         if(userFriend == null) {
                             // push() writes the entry under a new unique child key. The button is
-                            // hidden and the toast shown only after the write completes.
+                            // hidden, the toast shown and the invite sent only after the write
+                            // succeeds.
                             fabRef.push().setValue(new UserFriend(userKey)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
+                                    if (!task.isSuccessful()) return;
                                     inviteFriend.setVisibility(View.GONE);
                                     CoordinatorLayout.LayoutParams paramsfab = (CoordinatorLayout.LayoutParams) inviteFriend.getLayoutParams();
                                     paramsfab.setBehavior(null);

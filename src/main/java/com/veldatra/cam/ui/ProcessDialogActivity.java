@@ -16,11 +16,13 @@ import com.veldatra.cam.model.NativeModel;
  */
 public class ProcessDialogActivity extends Activity {
 
+    private BroadcastReceiver mMessageReceiver, receiverAdLoaded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_process);
-        final BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -30,7 +32,7 @@ public class ProcessDialogActivity extends Activity {
         // An ad is attached right away and again on each "event_ad_loaded", so an ad that loads
         // later still appears.
         NativeModel.attachView(this, findViewById(R.id.ad_native_view));
-        final BroadcastReceiver receiverAdLoaded = new BroadcastReceiver() {
+        receiverAdLoaded = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 NativeModel.attachView(ProcessDialogActivity.this, findViewById(R.id.ad_native_view));
@@ -52,5 +54,12 @@ public class ProcessDialogActivity extends Activity {
         // Requests the next ad as this screen closes, whatever caused it to close.
         NativeModel.loadAd(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverAdLoaded);
+        super.onDestroy();
     }
 }

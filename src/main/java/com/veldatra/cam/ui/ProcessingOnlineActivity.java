@@ -35,6 +35,10 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
 
     private BroadcastReceiver broadcastReceiver = null,failedReceiver = null;
 
+    private Handler handler;
+
+    private Runnable r;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,8 +90,8 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,intentFilter);
 
         // Close the screen automatically after a timeout
-        final Handler handler = new Handler();
-        final Runnable r = new Runnable() {
+        handler = new Handler();
+        r = new Runnable() {
             public void run() {
                 // The timeout can fire after another path has already finished the screen. This
                 // check keeps finish() and its AILibraryActivity launch from running twice.
@@ -115,5 +119,17 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AILibraryActivity.class);
         startActivity(intent);
         super.finish();
+    }
+
+    /**
+     * A destroy without finish, as on rotation, drops the receivers and the timeout too, so the old
+     * screen neither hears broadcasts nor finishes later.
+     */
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(failedReceiver);
+        handler.removeCallbacks(r);
+        super.onDestroy();
     }
 }

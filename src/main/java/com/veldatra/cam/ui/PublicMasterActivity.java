@@ -99,7 +99,7 @@ public class PublicMasterActivity extends AppCompatActivity {
     }
 
     /**
-     * Posted to the UI thread so it can be called from any thread. The spinner is hidden before
+     * Posted to the UI thread so it can be called from any thread. The spinner is dismissed before
      * the share starts.
      */
     void contentLoaded(final Bitmap imageUrl) {
@@ -107,7 +107,7 @@ public class PublicMasterActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
                 ActivityUtil.sharePicture(imageUrl, PublicMasterActivity.this);
             }

@@ -1,5 +1,6 @@
 package com.veldatra.cam.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,11 @@ public class RateActivity extends FragmentActivity {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         String sLink = "market://details?id=" + getPackageName();
         myIntent.setData(Uri.parse(sLink));
-        startActivity(myIntent);
+        try {
+            startActivity(myIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app opens the store link; the rating is still saved by the caller.
+        }
         finish();
     }
 }

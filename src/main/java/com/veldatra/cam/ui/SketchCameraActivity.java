@@ -426,6 +426,8 @@ public class SketchCameraActivity extends Activity {
                 r.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The task runs once, so its timer thread ends with it.
+                        r.cancel();
                         processingPipeline.pauseRendering();
                         inUseFilter.removeTarget(jpgFileEndpoint);
                         processingPipeline.startRendering();
@@ -496,8 +498,8 @@ public class SketchCameraActivity extends Activity {
 
         // The preview is cropped to a circle and loaded at a fixed size taken from dimension
         // resources.
-        Glide.with(this).load(bitmap).asBitmap().override(getResources().getDimensionPixelSize(R.dimen.itemHeight),
-                getResources().getDimensionPixelSize(R.dimen.itemWidth)).transform(new CropCircleTransformation(this)).into(photoView);
+        Glide.with(this).load(bitmap).asBitmap().override(getResources().getDimensionPixelSize(R.dimen.itemWidth),
+                getResources().getDimensionPixelSize(R.dimen.itemHeight)).transform(new CropCircleTransformation(this)).into(photoView);
         photoView.setOnClickListener(onClickListener);
         TextView gg = (TextView) inflate.findViewById(R.id.testNameFilter);
         gg.setText(filterName);
@@ -508,11 +510,14 @@ public class SketchCameraActivity extends Activity {
     }
 
     /**
-     * Safe to call when no overlay is active; it then does nothing.
+     * Safe to call when no overlay is active; it then does nothing. Otherwise it also unhooks the
+     * overlay's blend, still inUseFilter, from the sketch stage and the sketch stage from basicFilter.
      */
     private void releaseAddictive() {
         if (addictiveRenderer != null) {
             processingPipeline.removeRootRenderer(addictiveRenderer);
+            sketchFilter.removeTarget(inUseFilter);
+            basicFilter.removeTarget(sketchFilter);
             addictiveRenderer = null;
         }
     }

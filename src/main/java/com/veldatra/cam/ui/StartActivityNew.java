@@ -112,11 +112,13 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
 
     private BroadcastReceiver receiverAvatar = null;
     private BroadcastReceiver receiverPopupActivity = null;
+    private ValueEventListener connectionListener;
 
     private File mGalleryFolder;
 
     /**
-     * Target file of the last camera launch, kept until case 101 of onActivityResult reads it.
+     * Target file of the last camera launch, kept (also in the saved instance state) until case
+     * 101 of onActivityResult reads it.
      */
     protected Uri mCurrentPhotoUri;
 
@@ -129,6 +131,9 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_new);
+        if (savedInstanceState != null) {
+            mCurrentPhotoUri = savedInstanceState.getParcelable("SAVED_URI");
+        }
         // Must run before the connection listener below, which touches connectionView and
         // closeConnection.
         ButterKnife.bind(this);
@@ -348,7 +353,7 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
         // "/.info/connected" is the Realtime Database's own client connection flag. The listener
         // fires on every change, so the banner follows each drop and reconnect.
         DatabaseReference connectionReference = FirebaseDatabase.getInstance().getReference("/.info/connected");
-        connectionReference.addValueEventListener(new ValueEventListener() {
+        connectionListener = connectionReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 boolean connection = dataSnapshot.getValue(Boolean.class);
@@ -376,7 +381,7 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
 
     /**
      * Unregisters both local receivers when the activity finishes. Nulling them makes a second
-     * call skip unregistering.
+     * call skip unregistering; onDestroy covers a destroy without finish, as on rotation.
      */
     @Override
     public void finish() {
@@ -389,6 +394,20 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
             receiverAvatar = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverPopupActivity);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverAvatar);
+        FirebaseDatabase.getInstance().getReference("/.info/connected").removeEventListener(connectionListener);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("SAVED_URI", mCurrentPhotoUri);
     }
 
     private void bindActivity() {

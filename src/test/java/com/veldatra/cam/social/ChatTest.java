@@ -64,6 +64,13 @@ public class ChatTest {
             assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains("hey"));
             assertTrue(FcmDelivery.sentTo("tok-u5").get(0).get("contentData").contains(me));
 
+            // The write completes while no view has focus.
+            chat = chat("u5");
+            ((EditText) chat.findViewById(R.id.edit_text)).setText("bye");
+            chat.findViewById(R.id.write).performClick();
+            Await.until(() -> FcmDelivery.sentTo("tok-u5").size() == 2);
+            assertEquals(2, read("private_messages/" + room).getChildrenCount());
+
             int messages = (int) read("private_messages").getChildrenCount();
             send(chat("bot"), "hi bot");
             idle();

@@ -13,18 +13,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.veldatra.cam.Await;
 import com.veldatra.cam.R;
+import com.veldatra.cam.storage.LocalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
@@ -90,6 +95,33 @@ public class HomeScreenTest {
         final ImageView image = (ImageView) result.findViewById(R.id.image);
         Await.until(() -> image.getDrawable() != null);
         assertTrue(image.getDrawable() != null);
+    }
+
+    @Test
+    public void rotationDuringTheCameraKeepsItsTargetAndTheOldScreenHearsNothingMore() throws Exception {
+        LocalStorage.saveTutorialShown(true);
+        ActivityController<StartActivityNew> controller = Robolectric.buildActivity(StartActivityNew.class).setup();
+        StartActivityNew old = controller.get();
+        // The camera's target, as the take-photo button sets it before the camera app opens.
+        Uri target = old.mCurrentPhotoUri = Uri.fromFile(Photos.jpeg("shot.jpg"));
+        controller.recreate();
+        controller.get().onActivityResult(101, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(old).getNextStartedActivity();
+        while (!MainActivityNew.class.getName().equals(editor.getComponent().getClassName())) {
+            editor = shadowOf(old).getNextStartedActivity();
+        }
+        assertEquals(target, editor.getParcelableExtra("PHOTO_URI_IMAGE"));
+
+        TextView title = (TextView) old.findViewById(R.id.main_textview_title);
+        title.setText("old");
+        LocalBroadcastManager.getInstance(old).sendBroadcastSync(new Intent("EVENT_USER_INFO_UPDATED"));
+        assertEquals("old", title.getText().toString());
+        try {
+            Await.put(".info/connected", false);
+            assertEquals(View.GONE, old.findViewById(R.id.connectionView).getVisibility());
+        } finally {
+            Await.put(".info/connected", true);
+        }
     }
 
     @Test

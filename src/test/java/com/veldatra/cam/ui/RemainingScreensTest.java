@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -21,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -74,6 +79,13 @@ public class RemainingScreensTest {
         rate = Robolectric.buildActivity(RateActivity.class).setup().get();
         rate.findViewById(R.id.star5).performClick();
         assertEquals(Uri.parse("market://details?id=com.veldatra.cam"), shadowOf(rate).getNextStartedActivity().getData());
+
+        // A phone with no store app: five stars still count and close the dialog.
+        LocalStorage.saveIsRated(false);
+        shadowOf(app).checkActivities(true);
+        rate = Robolectric.buildActivity(RateActivity.class).setup().get();
+        rate.findViewById(R.id.star5).performClick();
+        assertTrue(rate.isFinishing() && LocalStorage.isRated());
     }
 
     @Test
@@ -130,5 +142,19 @@ public class RemainingScreensTest {
         MenuItem up = new RoboMenuItem(android.R.id.home);
         leader.onOptionsItemSelected(up);
         assertEquals(StartActivityNew.class.getName(), shadowOf(leader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(leader.isFinishing());
+    }
+
+    @Test
+    public void progressScreensDestroyedByRotationHearNothingAndNeverTimeOut() {
+        ActivityController<ProcessDialogActivity> sketch = Robolectric.buildActivity(ProcessDialogActivity.class).setup();
+        ActivityController<ProcessingOnlineActivity> online = Robolectric.buildActivity(ProcessingOnlineActivity.class).setup();
+        sketch.pause().stop().destroy();
+        online.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("event_sketch_ready"));
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("EVENT_PHOTO_PROCESSING_FAILED"));
+        assertFalse(sketch.get().isFinishing() || online.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(online.get().isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.veldatra.cam.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +56,13 @@ public class SavePublishJobTest {
         main = Photos.open(fromFilters);
         main.findViewById(R.id.button_save).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Opened without a picture: save and the next-step entries do nothing.
+        main = Photos.open(new Intent());
+        main.findViewById(R.id.button_save).performClick();
+        main.findViewById(R.id.button5).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertFalse(main.isFinishing());
 
         ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         int[] buttons = {R.id.bf_share, R.id.vk_share, R.id.ig_share};
