@@ -7,8 +7,7 @@ public interface UploadListener {
     void uploadSuccess(String fashionKey);
 
     /**
-     * The picture or its post could not be stored. Does nothing unless the caller overrides it.
+     * The picture or its post could not be stored.
      */
-    default void uploadError() {
-    }
+    void uploadError();
 }

@@ -1,6 +1,7 @@
 package com.veldatra.cam.nativeApi;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -124,6 +125,10 @@ public class ApiNative {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(link));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        StaticApplicationContext.getInstance().getContext().startActivity(i);
+        try {
+            StaticApplicationContext.getInstance().getContext().startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No app opens the link.
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.veldatra.cam.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,11 @@ public class AdwareActivity extends AppCompatActivity {
                 // The system picks whichever app handles the link, and the promo then closes.
                 Intent localIntent = new Intent(Intent.ACTION_VIEW);
                 localIntent.setData(Uri.parse(mLink));
-                startActivity(localIntent);
+                try {
+                    startActivity(localIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens the link.
+                }
                 finish();
 
             }

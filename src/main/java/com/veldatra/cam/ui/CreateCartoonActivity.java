@@ -1,6 +1,7 @@
 package com.veldatra.cam.ui;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -70,7 +71,11 @@ public class CreateCartoonActivity extends FragmentActivity {
         // The market scheme is handled by the installed store app, not the browser.
         String sLink = "market://details?id=" + pasckageId;
         intent.setData(Uri.parse(sLink));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app opens the store link.
+        }
         finish();
     }
 
@@ -86,7 +91,11 @@ public class CreateCartoonActivity extends FragmentActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String sLink = "market://details?id=" + packageName;
             intent.setData(Uri.parse(sLink));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens the store link.
+            }
         }
     }
 

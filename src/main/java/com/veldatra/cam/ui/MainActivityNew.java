@@ -3,6 +3,7 @@ package com.veldatra.cam.ui;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -77,7 +78,11 @@ public class MainActivityNew extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String sLink = "market://details?id=com.video.maker.shop";
                 intent.setData(Uri.parse(sLink));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens the store link.
+                }
             }
         });
 
@@ -92,21 +97,21 @@ public class MainActivityNew extends AppCompatActivity {
         findViewById(R.id.bf_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareService.shareFacebook(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_FB);
+                if (mImageUri != null) ShareService.shareFacebook(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_FB);
             }
         });
 
         findViewById(R.id.vk_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareService.sharePhotoVK(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_VK);
+                if (mImageUri != null) ShareService.sharePhotoVK(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_VK);
             }
         });
 
         findViewById(R.id.ig_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareService.shareInstagram(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_IG);
+                if (mImageUri != null) ShareService.shareInstagram(MainActivityNew.this, mImageUri, ACTION_REQUEST_SHARE_IG);
             }
 
         });

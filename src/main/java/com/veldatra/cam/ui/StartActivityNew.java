@@ -3,6 +3,7 @@ package com.veldatra.cam.ui;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -692,7 +693,11 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String sLink = "market://details?id=" + packageName;
             intent.setData(Uri.parse(sLink));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens the store link.
+            }
         }
     }
 

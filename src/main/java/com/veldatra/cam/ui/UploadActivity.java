@@ -18,6 +18,7 @@ import com.veldatra.cam.R;
 import com.veldatra.cam.SelfiePicture.UploadService;
 import com.veldatra.cam.UserInfo.UploadListener;
 import com.veldatra.cam.managers.EventsManager;
+import com.veldatra.cam.util.ActivityUtil;
 
 /**
  * Posts a selfie to the contest: shows the picture, takes a description, uploads both, then tells
@@ -38,7 +39,7 @@ public class UploadActivity extends AppCompatActivity {
         Glide.with(this).load(image).into((ImageView) findViewById(R.id.upload_image));
         findViewById(R.id.upload_send).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
                 v.setEnabled(false);
                 String description = ((EditText) findViewById(R.id.upload_description)).getText().toString();
                 UploadService.uploadFashionPicture(UploadActivity.this, image, description, new UploadListener() {
@@ -57,6 +58,12 @@ public class UploadActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
+                    }
+
+                    @Override
+                    public void uploadError() {
+                        v.setEnabled(true);
+                        ActivityUtil.showError(UploadActivity.this);
                     }
                 });
             }

@@ -19,16 +19,21 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoConnectorPostTest {
+    private final List<String> events = new ArrayList<>();
+    private final UploadListener uploadListener = new UploadListener() {
+        @Override
+        public void uploadSuccess(String key) {
+            events.add("uploaded " + key);
+        }
+
+        @Override
+        public void uploadError() {
+            events.add("error");
+        }
+    };
 
     @Test
     public void postedSelfieIsTheNewestInTheQuery() throws Exception {
-        final List<String> events = new ArrayList<>();
-        UploadListener uploadListener = new UploadListener() {
-            @Override
-            public void uploadSuccess(String key) {
-                events.add("uploaded " + key);
-            }
-        };
         String first = FirebaseDatabase.getInstance().getReference().child("selfie_pics").push().getKey();
         UserInfoConnector.getInstance().sendNewUserFashionPost("https://img/1.jpg", first, "hello", uploadListener);
         Await.idle();
@@ -45,21 +50,10 @@ public class UserInfoConnectorPostTest {
 
     @Test
     public void refusedPostIsReportedAsAnError() throws Exception {
-        final List<String> events = new ArrayList<>();
         String key = FirebaseDatabase.getInstance().getReference().child("selfie_pics").push().getKey();
         FirebaseDatabase.getInstance().deny("selfie_pics/" + key, true);
         try {
-            UserInfoConnector.getInstance().sendNewUserFashionPost("https://img/2.jpg", key, "refused", new UploadListener() {
-                @Override
-                public void uploadSuccess(String fashionKey) {
-                    events.add("uploaded");
-                }
-
-                @Override
-                public void uploadError() {
-                    events.add("error");
-                }
-            });
+            UserInfoConnector.getInstance().sendNewUserFashionPost("https://img/2.jpg", key, "refused", uploadListener);
             Await.until(() -> !events.isEmpty());
             assertEquals(Collections.singletonList("error"), events);
         } finally {

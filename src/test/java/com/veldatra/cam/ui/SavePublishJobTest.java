@@ -57,9 +57,11 @@ public class SavePublishJobTest {
         main.findViewById(R.id.button_save).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // Opened without a picture: save and the next-step entries do nothing.
+        // Opened without a picture: save, the share buttons and the next-step entries do nothing.
         main = Photos.open(new Intent());
-        main.findViewById(R.id.button_save).performClick();
+        for (int id : new int[]{R.id.button_save, R.id.bf_share, R.id.vk_share, R.id.ig_share}) {
+            main.findViewById(id).performClick();
+        }
         main.findViewById(R.id.button5).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertFalse(main.isFinishing());
