@@ -21,7 +21,9 @@ public class BlueRenderer implements ProcessingServiceInterface {
         // Alpha byte FF makes the colour layer fully opaque.
         scaledPattern.eraseColor(0xFF00D3FF);
         loaded.recycle();
+        Bitmap classic = rendered;
         rendered = Algorithms.MultipleLayers(rendered, scaledPattern);
+        classic.recycle();
         // The colour layer is recycled only after MultipleLayers has returned.
         scaledPattern.recycle();
         return rendered;

@@ -42,6 +42,7 @@ public class FotofaRenderer implements ProcessingServiceInterface {
 
         Canvas canvas = new Canvas (rendbitmap);
         canvas.drawBitmap(blendExecuteRange, new Matrix(), null);
+        blendExecuteRange.recycle();
         paperPattern.recycle();
 
         return rendbitmap;

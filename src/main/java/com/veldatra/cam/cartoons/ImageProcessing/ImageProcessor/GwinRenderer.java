@@ -52,10 +52,12 @@ public class GwinRenderer implements ProcessingServiceInterface{
         // instead of 50.
         Bitmap whiteInvert = Algorithms.MapColorsClear(hsbAdjusted, 0x858585,
             serviceParent.getContext().getResources().getColor(android.R.color.transparent));
+        hsbAdjusted.recycle();
  /*#3*/   Bitmap fourthPattern = Algorithms.createPattern
                  (serviceParent.getContext(), R.drawable.fourth_mask, shadowsInversed , 50);
         resultCanvas.drawBitmap(fourthPattern, new Matrix(), null);
         fourthPattern.recycle();
+        shadowsInversed.recycle();
  /*#4*/   Bitmap thirdPattern = Algorithms.createPattern
                  (serviceParent.getContext(), R.drawable.third_mask, whiteInvert , 35);
         resultCanvas.drawBitmap(thirdPattern, new Matrix(), null);

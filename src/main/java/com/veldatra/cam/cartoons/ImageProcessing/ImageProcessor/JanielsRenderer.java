@@ -44,6 +44,7 @@ public class JanielsRenderer implements ProcessingServiceInterface{
         Bitmap rendbitmap = paperPattern.copy( Bitmap.Config.ARGB_8888 , true);
         Canvas canvas = new Canvas(rendbitmap);
         canvas.drawBitmap(blendExecuteRange, new Matrix(), null);
+        blendExecuteRange.recycle();
         paperPattern.recycle();
         return rendbitmap;
     }

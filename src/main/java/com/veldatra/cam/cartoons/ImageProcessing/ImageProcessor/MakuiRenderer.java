@@ -43,9 +43,12 @@ public class MakuiRenderer implements ProcessingServiceInterface{
         gaussedContourB.recycle();
         gaussedContourA.recycle();
         Bitmap opacityBlend = Algorithms.OpacityClear ( dodgeBlendFirst, 26 );
+        dodgeBlendFirst.recycle();
         Bitmap kseroCopy = Algorithms.PhotoStamp ( hsbAdjusted );
         Bitmap inversedcopy = Algorithms.InvertClear ( kseroCopy );
+        kseroCopy.recycle();
         Bitmap levelCleared = Algorithms.LevelClear(inversedcopy, 0.74117f, 0.992f, 0.0f, 1.0f);
+        inversedcopy.recycle();
         Bitmap mergedBitmaps = Algorithms.MultipleLayers(hsbAdjusted, levelCleared);
         levelCleared.recycle();
 
@@ -59,6 +62,7 @@ public class MakuiRenderer implements ProcessingServiceInterface{
         Bitmap resultBitmap = hsbAdjusted.copy(Bitmap.Config.ARGB_8888, true);
         Canvas c = new Canvas (resultBitmap);
         c.drawBitmap ( firstPattern, new Matrix(), null );
+        firstPattern.recycle();
         // Each multiply returns a new bitmap. The previous one is recycled only once the next
         // result exists, alternating between tepRes and resultBitmap.
         Bitmap tepRes=  Algorithms.MultipleLayersNoAlpha(resultBitmap, secondPattern);
@@ -72,8 +76,10 @@ public class MakuiRenderer implements ProcessingServiceInterface{
         resultBitmap.recycle ();
         resultBitmap =  Algorithms.MultipleLayersNoAlpha(tepRes, opacityBlend);
         opacityBlend.recycle ();
+        tepRes.recycle ();
         tepRes =  Algorithms.MultipleLayersNoAlpha(resultBitmap, dissolved );
         dissolved.recycle();
+        resultBitmap.recycle ();
         Canvas c1 = new Canvas (tepRes);
         // The white filter goes over the multiplied layers before the final multiply with
         // mergedBitmaps.

@@ -42,6 +42,7 @@ public class MelonyRenderer implements ProcessingServiceInterface{
         gaussedContourB.recycle();
         gaussedContourA.recycle();
         Bitmap opacityBlend = Algorithms.OpacityClear ( dodgeBlendFirst, 40 );
+        dodgeBlendFirst.recycle();
 
         Bitmap dissolved = Algorithms.DissolveClear(hsbAdjusted, 0.5f, 0.33f);
         // A mutable copy, so firstPattern can be drawn on it through a Canvas. The remaining
@@ -49,6 +50,7 @@ public class MelonyRenderer implements ProcessingServiceInterface{
         Bitmap resultBitmap = hsbAdjusted.copy(Bitmap.Config.ARGB_8888, true);
         Canvas c = new Canvas (resultBitmap);
         c.drawBitmap ( firstPattern, new Matrix(), null );
+        firstPattern.recycle();
         Bitmap tepRes=  Algorithms.MultipleLayersNoAlpha(resultBitmap, secondPattern);
         resultBitmap.recycle ();
         resultBitmap =  Algorithms.MultipleLayersNoAlpha(tepRes, fourthPattern);
@@ -57,7 +59,7 @@ public class MelonyRenderer implements ProcessingServiceInterface{
 
         resultBitmap.recycle ();
         resultBitmap =  Algorithms.MultipleLayersNoAlpha(tepRes, opacityBlend);
-
+        tepRes.recycle ();
         tepRes =  Algorithms.MultipleLayersNoAlpha(resultBitmap, dissolved );
 
         // Patterns and layers are recycled only after the last multiply has read them. Moving

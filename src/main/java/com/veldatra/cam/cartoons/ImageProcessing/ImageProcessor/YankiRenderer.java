@@ -40,6 +40,7 @@ public class YankiRenderer implements ProcessingServiceInterface {
         Canvas canvas = new Canvas(rendbitmap);
         // An identity matrix and a null paint draw the blend unscaled at the top-left corner.
         canvas.drawBitmap(blendExecuteRange, new Matrix(), null);
+        blendExecuteRange.recycle();
 
         // The mutable copy was made above, so releasing the pattern here leaves rendbitmap intact.
         paperPattern.recycle();
