@@ -15,10 +15,10 @@ import com.veldatra.cam.s3.s3UploadService;
  * after the upload reports success.
  */
 public class UploadService {
-    public static void uploadFashionPicture(final Context context, final Uri puttedFilename, final String description, final UploadListener uploadListener) {
+    public static void uploadFashionPicture(final Context context, final Uri imageUri, final String description, final UploadListener uploadListener) {
         s3UploadService uploadService = s3UploadService.getInstance();
         // The progress callback does nothing; a failed upload reaches uploadListener as uploadError.
-        uploadService.uploadImageSelfie(puttedFilename, new s3SnapshotListener() {
+        uploadService.uploadImageSelfie(imageUri, new s3SnapshotListener() {
             @Override
             public void s3ProgressChanged(Integer percentProgress) {
             }
@@ -49,9 +49,9 @@ public class UploadService {
      * Same flow for the avatar, but the URL overwrites the current user's useravatar field and the
      * caller gets no callback.
      */
-    public static void uploadAvatarPicture(final Context context, final Uri puttedFilename) {
+    public static void uploadAvatarPicture(final Context context, final Uri imageUri) {
         s3UploadService uploadService = s3UploadService.getInstance();
-        uploadService.uploadImageAvatar(puttedFilename, new s3SnapshotListener() {
+        uploadService.uploadImageAvatar(imageUri, new s3SnapshotListener() {
             @Override
             public void s3ProgressChanged(Integer percentProgress) {
             }

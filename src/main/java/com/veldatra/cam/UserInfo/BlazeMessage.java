@@ -89,8 +89,8 @@ public class BlazeMessage {
                     ChatRoom ownRoom = new ChatRoom();
                     ownRoom.setUser(EditorApplication.getBuildedDeviceId());
 
-                    DatabaseReference botRoomReference = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(userInterlocutor);
-                    botRoomReference.child(roomKey[0]).setValue(ownRoom.toMap());
+                    DatabaseReference interlocutorRoomReference = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(userInterlocutor);
+                    interlocutorRoomReference.child(roomKey[0]).setValue(ownRoom.toMap());
 
                 } else {
                     roomKey[0] = snapshot.getKey();

@@ -77,12 +77,12 @@ public class UserInfoConnector {
 
 
     /**
-     * Stores the post at selfie_pics/<fashionKey>, with fashionPostRequest as the image URL. Likes
+     * Stores the post at selfie_pics/<fashionKey>, with downloadUrl as the image URL. Likes
      * start at 0, and the owner is this device.
      */
-    public void sendNewUserFashionPost(String fashionPostRequest, final String fashionKey, String description, final UploadListener listener) {
+    public void sendNewUserFashionPost(String downloadUrl, final String fashionKey, String description, final UploadListener listener) {
         SelfiePicture fashionPicture = new SelfiePicture();
-        fashionPicture.setDownloadURL(fashionPostRequest);
+        fashionPicture.setDownloadURL(downloadUrl);
         fashionPicture.setOwner(EditorApplication.getBuildedDeviceId());
         fashionPicture.setDescription(description);
         fashionPicture.setLikes(0);

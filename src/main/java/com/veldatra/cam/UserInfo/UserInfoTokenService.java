@@ -38,11 +38,11 @@ public class UserInfoTokenService extends FirebaseInstanceIdService {
                 "Refreshed token");
         // Makes sure the user info connector is initialized
         UserInfoConnector.getInstance();
-        DatabaseReference mReference =
+        DatabaseReference tokenReference =
                 FirebaseDatabase.getInstance().getReference().child("users").child(EditorApplication.getBuildedDeviceId()).child("fcmToken");
         // A transaction reads the old token and writes the new one as a unit. doTransaction may
         // run more than once; invitePush keeps what the last run saw.
-        mReference.runTransaction(new Transaction.Handler() {
+        tokenReference.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
                 String token = mutableData.getValue(String.class);
@@ -54,9 +54,9 @@ public class UserInfoTokenService extends FirebaseInstanceIdService {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // The greeting follows only a committed write that found no token before.
-                if (b && invitePush) {
+                if (committed && invitePush) {
                     final BlazeMessage blazeMessage = BlazeMessage.getInstance();
                     // Opens or reuses the room with "bot" and appends the default greeting as a
                     // "bot" message. Only after that write completes does it ask NetFacade to

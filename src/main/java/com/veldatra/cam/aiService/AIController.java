@@ -38,8 +38,8 @@ public class AIController {
      * Reads filtered_url once, so later writes do not call the listener again. Children are added
      * in snapshot order, and an empty node gives the listener an empty list.
      */
-    public static void getFilteredPhotos(@NonNull final OnListenerFiltered onListenerPhotos) {
-        final List<AIFiltered> aiProcessings = new ArrayList<>();
+    public static void getFilteredPhotos(@NonNull final OnListenerFiltered onListenerFiltered) {
+        final List<AIFiltered> filteredPhotos = new ArrayList<>();
         DatabaseReference database = FirebaseDatabase.getInstance().getReference()
                 .child("ai_room")
                 .child(EditorApplication.getBuildedDeviceId())
@@ -49,12 +49,12 @@ public class AIController {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot tmpDataSnapshot : dataSnapshot.getChildren()) {
-                    AIFiltered albumsItem = tmpDataSnapshot.getValue(AIFiltered.class);
-                    if (albumsItem == null)
+                    AIFiltered photo = tmpDataSnapshot.getValue(AIFiltered.class);
+                    if (photo == null)
                         return;
-                    aiProcessings.add(albumsItem);
+                    filteredPhotos.add(photo);
                 }
-                onListenerPhotos.photosGetted(aiProcessings);
+                onListenerFiltered.photosGetted(filteredPhotos);
             }
 
             @Override
@@ -79,10 +79,10 @@ public class AIController {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot tmpDataSnapshot : dataSnapshot.getChildren()) {
-                    AIProcessing albumsItem = tmpDataSnapshot.getValue(AIProcessing.class);
-                    if (albumsItem == null)
+                    AIProcessing photo = tmpDataSnapshot.getValue(AIProcessing.class);
+                    if (photo == null)
                         return;
-                    aiProcessings.add(albumsItem);
+                    aiProcessings.add(photo);
                 }
                 onListenerPhotos.photosGetted(aiProcessings);
             }

@@ -105,12 +105,12 @@ public class AIService extends Service {
      * Sends one GET to the given URL. Only a processing_status of 2 leads to any further action;
      * other statuses are ignored.
      */
-    public boolean get(final String photoKey, final String uuid) {
+    public boolean get(final String photoKey, final String photoUrl) {
         EventsManager.sendCustomEvent(this, "EVENT_PROCESSING_PROGRESS");
         RequestFuture.newFuture();
-        final String URL = uuid;
+        final String URL = photoUrl;
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -132,13 +132,13 @@ public class AIService extends Service {
 
                         String pushKey = database.push().getKey();
                         database = database.child(pushKey);
-                        AIFiltered aiProcessing = new AIFiltered();
-                        aiProcessing.setPhotoUrl(imageUrl);
+                        AIFiltered aiFiltered = new AIFiltered();
+                        aiFiltered.setPhotoUrl(imageUrl);
                         // The steps are chained in order: write the filtered entry, then remove
                         // the processing entry, then notify. A photo therefore shows in
                         // filtered_url before it leaves processing_photos; if the write fails, it
                         // stays in processing_photos and a later poll tries again.
-                        database.setValue(aiProcessing)
+                        database.setValue(aiFiltered)
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
@@ -186,9 +186,9 @@ public class AIService extends Service {
 
                                                 // A new id per notification keeps earlier
                                                 // notifications from being replaced.
-                                                int CounterNotify = LocalStorage.increaseNotificationCounter();
+                                                int notificationId = LocalStorage.increaseNotificationCounter();
 
-                                                mNotificationManager.notify(CounterNotify, mBuilder.build());
+                                                mNotificationManager.notify(notificationId, mBuilder.build());
 
 
                                                 Answers.getInstance().logCustom(new CustomEvent("AIService")
@@ -214,7 +214,7 @@ public class AIService extends Service {
             }
         });
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonRequest);
         return true;
     }
 
@@ -267,9 +267,9 @@ public class AIService extends Service {
         ArrayList<String> runningactivities = new ArrayList<String>();
         ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every task the system will report.
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
-        for (int i = 0; i < services.size(); i++) {
-            runningactivities.add(services.get(i).topActivity.toString());
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        for (int i = 0; i < tasks.size(); i++) {
+            runningactivities.add(tasks.get(i).topActivity.toString());
             if (runningactivities.get(i).equals("ComponentInfo{com.animatures.cartoonyourself/com.animatures.cartoonyourself.ProcessingOnlineActivity}")) {
                 return true;
             }

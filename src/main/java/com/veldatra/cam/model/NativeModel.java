@@ -7,7 +7,7 @@ import android.view.View;
 public class NativeModel {
     private static boolean flyMobLoaded = false;
 
-    public static void loadAd(Context activity) {
+    public static void loadAd(Context context) {
         flyMobLoaded = false;
     }
 

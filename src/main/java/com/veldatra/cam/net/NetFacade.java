@@ -65,10 +65,10 @@ public class NetFacade {
                     }
                 }
                 @Override
-                public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                     // The owner's count and the push follow the like only once it is committed.
                     final SelfiePicture value = dataSnapshot.getValue(SelfiePicture.class);
-                    if (b && value != null) {
+                    if (committed && value != null) {
                         DatabaseReference userLeaderreference = FirebaseDatabase.getInstance().getReference().child("user_leaderboard").child(value.getOwner());
                         userLeaderreference.runTransaction(new Transaction.Handler() {
                             @Override
@@ -82,7 +82,7 @@ public class NetFacade {
                                 return Transaction.success(mutableData);
                             }
                             @Override
-                            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
                             }
                         });

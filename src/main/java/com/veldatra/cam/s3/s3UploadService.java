@@ -37,27 +37,27 @@ public class s3UploadService {
         return localInstance;
     }
 
-    public void uploadImageSelfie(Uri mImageToUploadUri, @NonNull final s3SnapshotListener form) {
+    public void uploadImageSelfie(Uri mImageToUploadUri, @NonNull final s3SnapshotListener listener) {
         Glide.with(EditorApplication.getEditorContext())
                 .load(mImageToUploadUri)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(1000,1000) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "selfy", form);
+                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "selfy", listener);
                         s3UploadTask.execute();
                     }
                  });
     }
 
-    public void uploadImageAvatar(Uri mImageToUploadUri, @NonNull final s3SnapshotListener form) {
+    public void uploadImageAvatar(Uri mImageToUploadUri, @NonNull final s3SnapshotListener listener) {
         Glide.with(EditorApplication.getEditorContext())
                 .load(mImageToUploadUri)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(400,400) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "avatar", form);
+                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "avatar", listener);
                         s3UploadTask.execute();
                     }
                  });

@@ -64,9 +64,9 @@ public class FCMReceiverService extends FirebaseMessagingService {
             if (remoteMessage.getData().size() > 0) {
                 // The whole data map is turned into a string, and Gson parses that string as an
                 // FCMCloudMessage below.
-                String jsoned = remoteMessage.getData().toString();
+                String json = remoteMessage.getData().toString();
 
-                if (jsoned == null || jsoned.length() == 0 || jsoned.equals("null")) return;
+                if (json == null || json.length() == 0 || json.equals("null")) return;
 
                 if (remoteMessage.getData().containsKey("ADWARE_CLOUD_NEW")) {
 
@@ -124,11 +124,11 @@ public class FCMReceiverService extends FirebaseMessagingService {
                         }
                     });
                 } else {
-                    Gson gsonner = new Gson();
+                    Gson gson = new Gson();
 
                     // Gson returns null for empty input. The check below covers that case and a
                     // message without a data type.
-                    FCMCloudMessage fcmCloudMessage = gsonner.fromJson(jsoned, FCMCloudMessage.class);
+                    FCMCloudMessage fcmCloudMessage = gson.fromJson(json, FCMCloudMessage.class);
 
                     if (fcmCloudMessage != null && fcmCloudMessage.getDataType() != null) {
 
@@ -136,7 +136,7 @@ public class FCMReceiverService extends FirebaseMessagingService {
 
                             // contentData is turned into a string and parsed again to map it onto
                             // the payload type.
-                            final LikeReceiverPayload receiverPayload = gsonner.fromJson(fcmCloudMessage.getContentData().toString(), LikeReceiverPayload.class);
+                            final LikeReceiverPayload receiverPayload = gson.fromJson(fcmCloudMessage.getContentData().toString(), LikeReceiverPayload.class);
 
                             // Likes whose sender is this device are not notified. getSenderId must
                             // not be null, or this line throws.
@@ -211,23 +211,23 @@ public class FCMReceiverService extends FirebaseMessagingService {
                             // message body.
                             Map<String, Object> fcmMap = fcmCloudMessage.getContentData();
 
-                            CommentReceiverPayload commentSelfie = new CommentReceiverPayload();
+                            CommentReceiverPayload commentPayload = new CommentReceiverPayload();
                             // Gson gives JSON numbers as Double, so creationTime is read as a
                             // Number; the other fields must be Strings.
-                            commentSelfie.setCreationTime(((Number) fcmMap.get("creationTime")).longValue());
-                            commentSelfie.setMessageBody((String) fcmMap.get("messageBody"));
-                            commentSelfie.setOwnerComment((String) fcmMap.get("ownerComment"));
-                            commentSelfie.setSelfieKey((String) fcmMap.get("selfieKey"));
+                            commentPayload.setCreationTime(((Number) fcmMap.get("creationTime")).longValue());
+                            commentPayload.setMessageBody((String) fcmMap.get("messageBody"));
+                            commentPayload.setOwnerComment((String) fcmMap.get("ownerComment"));
+                            commentPayload.setSelfieKey((String) fcmMap.get("selfieKey"));
 
-                            if (commentSelfie != null) {
+                            if (commentPayload != null) {
                                 sendNotificationComment(FCMReceiverService.this, getResources().getString(R.string.fcm_received_comment),
-                                        commentSelfie.getMessageBody(),
-                                        commentSelfie.getSelfieKey());
+                                        commentPayload.getMessageBody(),
+                                        commentPayload.getSelfieKey());
                             }
 
                         } else if (fcmCloudMessage.getDataType().equals("FRIEND_CLOUD")) {
 
-                            SubscribePayload subscribePayload = gsonner.fromJson(fcmCloudMessage.getContentData().toString(), SubscribePayload.class);
+                            SubscribePayload subscribePayload = gson.fromJson(fcmCloudMessage.getContentData().toString(), SubscribePayload.class);
 
                             if (subscribePayload != null) {
 
@@ -271,12 +271,12 @@ public class FCMReceiverService extends FirebaseMessagingService {
      * is shared with comment notifications, so each replaces the other.
      */
     private void sendNotificationFriend(Context context, String messageTitle,
-                                           String messageBody, String selfieKey) {
+                                           String messageBody, String userKey) {
 
         Intent intent = new Intent(context, OtherAccountFireActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("PARAM_RECEIVED_USER_KEY", selfieKey);
+        intent.putExtra("PARAM_RECEIVED_USER_KEY", userKey);
         // All senders use request code 0 and FLAG_UPDATE_CURRENT. Pending intents differ only by
         // target activity, so one aimed at the same screen is updated in place.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,

@@ -122,12 +122,12 @@ public class ProcessingService extends IntentService{
             final JsonObjectRequest postJsonRequest = new JsonObjectRequest(Request.Method.POST, url, params, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> localHashMap = new HashMap<String, String>();
-                    localHashMap.put("Connection", "keep-alive");
-                    localHashMap.put("Accept", "application/json, text/plain, */*");
-                    localHashMap.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:49.0) Gecko/20100101 Firefox/49.0");
-                    localHashMap.put("Content-Type", "application/json; charset=utf-8");
-                    return localHashMap;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Connection", "keep-alive");
+                    headers.put("Accept", "application/json, text/plain, */*");
+                    headers.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:49.0) Gecko/20100101 Firefox/49.0");
+                    headers.put("Content-Type", "application/json; charset=utf-8");
+                    return headers;
                 }
             };
             // The first attempt times out after 60 s, and the single retry after 120 s (60 + 60 ×
@@ -146,10 +146,10 @@ public class ProcessingService extends IntentService{
                 AIProcessing aiProcessing = new AIProcessing();
                 // push creates a unique, time-ordered key, and the same key is stored inside the
                 // record as photoKey.
-                String photoIt = databaseReference.push().getKey();
-                DatabaseReference selfieReference = databaseReference.child(photoIt);
+                String photoKey = databaseReference.push().getKey();
+                DatabaseReference photoReference = databaseReference.child(photoKey);
 
-                aiProcessing.setPhotoKey(photoIt);
+                aiProcessing.setPhotoKey(photoKey);
 
                 // A missing uuid or original_url throws JSONException, which is reported as a
                 // failure below.
@@ -157,7 +157,7 @@ public class ProcessingService extends IntentService{
                 aiProcessing.setOriginalUrl(response.getString("original_url"));
                 aiProcessing.setProcessingStatus(1);
 
-                selfieReference.setValue(aiProcessing).addOnCompleteListener(new OnCompleteListener<Void>() {
+                photoReference.setValue(aiProcessing).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
 

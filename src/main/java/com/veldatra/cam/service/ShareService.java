@@ -28,29 +28,29 @@ public class ShareService {
     }
 
     private static void shareVkontakte(AppCompatActivity context) {
-        final String[] blacklist = {"com.vkontakte.android"};
+        final String[] targetPackages = {"com.vkontakte.android"};
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TITLE, "Flexica - Photo Editor");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Flexica - Photo Editor");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        context.startActivity(generateCustomChooserIntent(context, sendIntent, blacklist));
+        context.startActivity(generateCustomChooserIntent(context, sendIntent, targetPackages));
     }
 
     private static void shareFacebook(AppCompatActivity context) {
-        final String[] blacklist = {"com.facebook.katana"};
+        final String[] targetPackages = {"com.facebook.katana"};
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        context.startActivity(generateCustomChooserIntent(context, sendIntent, blacklist));
+        context.startActivity(generateCustomChooserIntent(context, sendIntent, targetPackages));
     }
 
     /**
      * Builds a chooser limited to the activities that handle the prototype's action and type and
-     * whose package is listed in forbiddenChoices; every other package is skipped. If none match,
+     * whose package is listed in targetPackages; every other package is skipped. If none match,
      * it falls back to an ordinary chooser over the unchanged prototype.
      */
-    protected static Intent generateCustomChooserIntent(AppCompatActivity activity, Intent prototype, final String[] forbiddenChoices) {
+    protected static Intent generateCustomChooserIntent(AppCompatActivity activity, Intent prototype, final String[] targetPackages) {
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         List<HashMap<String, String>> intentMetaInfo = new ArrayList<HashMap<String, String>>();
         Intent chooserIntent;
@@ -65,7 +65,7 @@ public class ShareService {
             for (ResolveInfo resolveInfo : resInfo) {
                 // Entries without activityInfo are skipped, since package and class names are read
                 // from it below.
-                if (resolveInfo.activityInfo == null || !Arrays.asList(forbiddenChoices).contains(resolveInfo.activityInfo.packageName)) {
+                if (resolveInfo.activityInfo == null || !Arrays.asList(targetPackages).contains(resolveInfo.activityInfo.packageName)) {
                     continue;
                 }
 
@@ -112,7 +112,7 @@ public class ShareService {
     }
 
     public static void sharePhotoVK(AppCompatActivity context, Uri mImageUri, int REQUEST_CODE_SHARE) {
-        final String[] blacklist = {"com.vkontakte.android"};
+        final String[] targetPackages = {"com.vkontakte.android"};
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
 
@@ -125,11 +125,11 @@ public class ShareService {
         sharingIntent.putExtra(Intent.EXTRA_TEXT, Config.SHARE_URL);
         sharingIntent.putExtra(Intent.EXTRA_TITLE, "Moment - Cartoons Network");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Moment - Cartoons Network");
-        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, blacklist), REQUEST_CODE_SHARE);
+        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, targetPackages), REQUEST_CODE_SHARE);
     }
 
     public static void shareInstagram(AppCompatActivity context, Uri mImageUri, int REQUEST_CODE_SHARE) {
-        final String[] blacklist = {"com.instagram.android"};
+        final String[] targetPackages = {"com.instagram.android"};
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/jpeg");
         if (mImageUri.toString().contains("file")) {
@@ -140,11 +140,11 @@ public class ShareService {
         }
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Selfica - Photo Editor");
-        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, blacklist), REQUEST_CODE_SHARE);
+        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, targetPackages), REQUEST_CODE_SHARE);
     }
 
     public static void shareFacebook(AppCompatActivity context, Uri mImageUri, int REQUEST_CODE_SHARE) {
-        final String[] blacklist = {"com.facebook.katana"};
+        final String[] targetPackages = {"com.facebook.katana"};
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/jpeg");
         if (mImageUri.toString().contains("file")) {
@@ -155,7 +155,7 @@ public class ShareService {
         }
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Selfica - Photo Editor");
-        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, blacklist), REQUEST_CODE_SHARE);
+        context.startActivityForResult(generateCustomChooserIntent(context, sharingIntent, targetPackages), REQUEST_CODE_SHARE);
     }
 
     /**

@@ -34,8 +34,8 @@ public class WinnerReceiver extends BroadcastReceiver {
         if (!isShowing) {
             // Ordering by userLikes and keeping the last entry yields the single leaderboard entry
             // with the most likes. The listener fires once and is then removed.
-            Query recentPostsQuery = FirebaseDatabase.getInstance().getReference().child("user_leaderboard").orderByChild("userLikes").limitToLast(1);
-            recentPostsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+            Query leaderQuery = FirebaseDatabase.getInstance().getReference().child("user_leaderboard").orderByChild("userLikes").limitToLast(1);
+            leaderQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // An empty leaderboard posts nothing.

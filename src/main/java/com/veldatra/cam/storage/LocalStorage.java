@@ -57,8 +57,8 @@ public class LocalStorage {
         return localStorage;
     }
 
-    public static void save(String password) {
-        getPreferencies().save(TEMPLATE, password);
+    public static void save(String template) {
+        getPreferencies().save(TEMPLATE, template);
     }
 
     public static String getTemplate() {
@@ -83,8 +83,8 @@ public class LocalStorage {
         return counter;
     }
 
-    public static void saveAvatar(String user_id) {
-        getPreferencies().save(AVATAR, user_id);
+    public static void saveAvatar(String avatar) {
+        getPreferencies().save(AVATAR, avatar);
     }
 
     public static String getAvatar() {
@@ -205,16 +205,16 @@ public class LocalStorage {
     public static String getUDID(Context context) {
         String result = getPreferencies().getString(UDID, "");
         if (result.length() <= 1) {
-            String advertaiserID;
+            String deviceId;
             try {
                 // Uses the passed context, not the static one. Preferences still need init to have
                 // run.
-                advertaiserID = DeviceIdGenerator.readDeviceId(context);
+                deviceId = DeviceIdGenerator.readDeviceId(context);
             } catch (Throwable t) {
-                advertaiserID = UUID.randomUUID().toString();
+                deviceId = UUID.randomUUID().toString();
             }
-            saveUDID(advertaiserID);
-            result = advertaiserID;
+            saveUDID(deviceId);
+            result = deviceId;
         }
         return result;
     }
@@ -286,16 +286,16 @@ public class LocalStorage {
         return getPreferencies().getBoolean(APP_FACEBOOK_SHARED, false);
     }
 
-    public static void setAppShared(boolean id) {
-        getPreferencies().save(APP_FACEBOOK_SHARED, id);
+    public static void setAppShared(boolean value) {
+        getPreferencies().save(APP_FACEBOOK_SHARED, value);
     }
 
     public static boolean isMarketTaskEnded() {
         return getPreferencies().getBoolean(MARKET_SENDED, false);
     }
 
-    public static void setMarketSended(boolean id) {
-        getPreferencies().save(MARKET_SENDED, id);
+    public static void setMarketSended(boolean value) {
+        getPreferencies().save(MARKET_SENDED, value);
     }
 
     // Base ----
