@@ -108,9 +108,8 @@ public class AIService extends Service {
     public boolean get(final String photoKey, final String photoUrl) {
         EventsManager.sendCustomEvent(this, "EVENT_PROCESSING_PROGRESS");
         RequestFuture.newFuture();
-        final String URL = photoUrl;
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, photoUrl, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {

@@ -38,7 +38,7 @@ public class ApiNative {
         final Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.rotate2);
         final Animation tranlateAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.translatein2);
         final Animation fadeoutAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.fadeout);
-        ((ImageView) view.findViewById(R.id.appnext_ad_image)).startAnimation(tranlateAnimation);
+        view.findViewById(R.id.appnext_ad_image).startAnimation(tranlateAnimation);
 
 // Set the Animation Listener
         Animation.AnimationListener animListener = new Animation.AnimationListener() {

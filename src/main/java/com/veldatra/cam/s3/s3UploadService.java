@@ -44,8 +44,7 @@ public class s3UploadService {
                 .into(new SimpleTarget<Bitmap>(1000,1000) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "selfy", listener);
-                        s3UploadTask.execute();
+                        new s3UploadTask(resource, "selfy", listener).execute();
                     }
                  });
     }
@@ -57,8 +56,7 @@ public class s3UploadService {
                 .into(new SimpleTarget<Bitmap>(400,400) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        s3UploadTask s3UploadTask = new s3UploadTask(resource, "avatar", listener);
-                        s3UploadTask.execute();
+                        new s3UploadTask(resource, "avatar", listener).execute();
                     }
                  });
     }

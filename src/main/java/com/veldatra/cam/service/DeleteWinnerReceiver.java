@@ -15,7 +15,7 @@ public class DeleteWinnerReceiver extends BroadcastReceiver{
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_NO_CREATE only looks up an existing pending intent with request code 54431 and a
         // matching intent. It returns null rather than creating one.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 54431,
+        PendingIntent pIntent = PendingIntent.getActivity(context, WinnerReceiver.WINNER_ID_SNAPSHOT,
                 intent,
                 PendingIntent.FLAG_NO_CREATE);
         if (pIntent != null) {

@@ -86,8 +86,6 @@ public class ProcessingService extends IntentService{
 
         // If the image fails to load, the upload is skipped and the failure event is sent.
         if (resource != null) {
-            String url = SERVER_ADDRESS;
-
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
             resource.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -119,7 +117,7 @@ public class ProcessingService extends IntentService{
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
             // The future serves as both the success and the error listener, so future.get returns
             // the response or throws ExecutionException on an error.
-            final JsonObjectRequest postJsonRequest = new JsonObjectRequest(Request.Method.POST, url, params, future, future) {
+            final JsonObjectRequest postJsonRequest = new JsonObjectRequest(Request.Method.POST, SERVER_ADDRESS, params, future, future) {
                 @Override
                 public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
@@ -164,7 +162,7 @@ public class ProcessingService extends IntentService{
                         // Runs once the write completes, whether it succeeded or failed.
                         LocalStorage.increaseAIProcessing();
 
-                        TaskLauncher.launchAI(com.veldatra.cam.service.ProcessingService.this);
+                        TaskLauncher.launchAI(ProcessingService.this);
                     }
                 });
             } catch (InterruptedException e) {

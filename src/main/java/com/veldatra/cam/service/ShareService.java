@@ -119,8 +119,7 @@ public class ShareService {
         if (mImageUri.toString().contains("file")) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
         } else {
-            Uri testuri = Uri.parse("file://" + mImageUri.getPath());
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, testuri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mImageUri.getPath()));
         }
         sharingIntent.putExtra(Intent.EXTRA_TEXT, Config.SHARE_URL);
         sharingIntent.putExtra(Intent.EXTRA_TITLE, "Moment - Cartoons Network");
@@ -135,8 +134,7 @@ public class ShareService {
         if (mImageUri.toString().contains("file")) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
         } else {
-            Uri testuri = Uri.parse("file://" + mImageUri.getPath());
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, testuri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mImageUri.getPath()));
         }
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Selfica - Photo Editor");
@@ -150,8 +148,7 @@ public class ShareService {
         if (mImageUri.toString().contains("file")) {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
         } else {
-            Uri testuri = Uri.parse("file://" + mImageUri.getPath());
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, testuri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mImageUri.getPath()));
         }
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Selfica - Photo Editor");
@@ -170,8 +167,7 @@ public class ShareService {
             if (mImageUri.toString().contains("file")) {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, mImageUri);
             } else {
-                Uri testuri = Uri.parse("file://" + mImageUri.getPath());
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, testuri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mImageUri.getPath()));
             }
             sharingIntent.putExtra(Intent.EXTRA_TEXT, Config.SHARE_URL);
             sharingIntent.putExtra(Intent.EXTRA_TITLE, "Moment - Photo Editor");

@@ -40,8 +40,7 @@ public class WinnerReceiver extends BroadcastReceiver {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // An empty leaderboard posts nothing.
                     if (dataSnapshot.getChildrenCount() > 0) {
-                        String mWinnerKey = dataSnapshot.getChildren().iterator().next().getKey();
-                        sendNotificationWinner(context, mWinnerKey);
+                        sendNotificationWinner(context, dataSnapshot.getChildren().iterator().next().getKey());
                     }
                 }
 

@@ -115,8 +115,7 @@ public class LocalStorage {
         // could not produce AppStore objects.
         Type listType = new TypeToken<List<AppStore>>() {
         }.getType();
-        List<AppStore> stores = new Gson().fromJson(storesList, listType);
-        return stores;
+        return new Gson().fromJson(storesList, listType);
     }
 
     public static void saveNotificationsEnabled(boolean value) {
