@@ -107,13 +107,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder resultHolder = null;
-        resultHolder = (viewType ==TYPE_MY_MESSAGE) ?
+        return (viewType ==TYPE_MY_MESSAGE) ?
                  new MessageHolder(LayoutInflater.from(appContext).inflate(R.layout.list_item_message_outgoing, parent, false))
                 :new MessageHolder(LayoutInflater.from(appContext).inflate(R.layout.list_item_message_incoming, parent, false));
-
-
-        return resultHolder;
     }
 
     @Override

@@ -26,10 +26,9 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private List<StylesModel> gleryUris = new ArrayList<>();
     /**
-     * -1 means nothing is selected. It equals RecyclerView.NO_POSITION, which the click handler
-     * checks against.
+     * RecyclerView.NO_POSITION means nothing is selected; the click handler checks against it.
      */
-    private int mCurrentSelectedPosition = -1;
+    private int mCurrentSelectedPosition = RecyclerView.NO_POSITION;
     private String puttedFilename;
 
 
@@ -55,7 +54,7 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public String getSelectedMethodJson(){
         // Null until a style has been tapped.
-        return mCurrentSelectedPosition == -1? null : gleryUris.get(mCurrentSelectedPosition).getJsonName();
+        return mCurrentSelectedPosition == RecyclerView.NO_POSITION? null : gleryUris.get(mCurrentSelectedPosition).getJsonName();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class StyleSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<StyleContainer> styleContainers = new ArrayList<>();
 
     /**
-     * -1 (RecyclerView.NO_POSITION) means nothing is selected yet.
+     * RecyclerView.NO_POSITION means nothing is selected yet.
      */
-    private int mCurrentSelectedPosition = -1;
+    private int mCurrentSelectedPosition = RecyclerView.NO_POSITION;
 
     public StyleSelectorAdapter(AppCompatActivity appCompatActivity) {
         this.appCompatActivity = appCompatActivity;
@@ -75,7 +75,7 @@ public class StyleSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((StyleHolder) holder).getSelectorImage().setImageResource(0);
             }
 
-            ((StyleHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     int oldSelectedPosition = mCurrentSelectedPosition;

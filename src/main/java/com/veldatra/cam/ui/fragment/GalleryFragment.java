@@ -142,13 +142,12 @@ public class GalleryFragment extends Fragment {
                             if (c.moveToPosition(total - (i + 1))){
                                 String data = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
                                 try{
-                                    Uri uris=Uri.fromFile(new File(data));
-                                    gleryUris.add(uris);
-                                }catch( Exception mal)
+                                    gleryUris.add(Uri.fromFile(new File(data)));
+                                }catch( Exception e)
                                 {
                                     // A row that fails is logged and skipped, and the remaining
                                     // rows still load.
-                                    mal.printStackTrace();
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -223,7 +223,7 @@ return false;
                 public void onClick(View v) {
                     // The position is read again at click time because the row may have moved
                     // since it was bound; -1 means the row is already being removed.
-                    if (holder.getAdapterPosition()==-1)
+                    if (holder.getAdapterPosition()==RecyclerView.NO_POSITION)
                         return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                     Glide.with(EditorApplication.getEditorContext())
@@ -243,7 +243,7 @@ return false;
                 public void onClick(View v) {
                     // Only the filtered_url node is removed; pending items never show a delete
                     // button. -1 means the row is already being removed.
-                    if (holder.getAdapterPosition()==-1)
+                    if (holder.getAdapterPosition()==RecyclerView.NO_POSITION)
                         return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                 final DatabaseReference rm=FirebaseDatabase.getInstance().getReference()
@@ -258,7 +258,7 @@ return false;
                             // holder is no longer bound, so nothing is removed then.
                             if (databaseError!=null)
                                 ActivityUtil.showError(appContext);
-                            else if(holder.getAdapterPosition()!=-1)
+                            else if(holder.getAdapterPosition()!=RecyclerView.NO_POSITION)
                                 galleryAIItemSortedList.removeItemAt(holder.getAdapterPosition());
 
                         }

@@ -37,7 +37,7 @@ public class DailyLeaderboardFireAdapter extends UserSRFireAdapter {
         tomorrow.add(Calendar.DAY_OF_YEAR,1);
         // The limit grows with the saved page: page 0 gives 24, page 2 gives 72, and limitToLast
         // keeps the newest.
-        recentPostsQuery = databaseReference.orderByChild("creationTime").startAt(today.getTimeInMillis()).endAt(tomorrow.getTimeInMillis()).limitToLast((getSavedPage()+1)*24);
+        recentPostsQuery = databaseReference.orderByChild("creationTime").startAt(today.getTimeInMillis()).endAt(tomorrow.getTimeInMillis()).limitToLast((getSavedPage()+1)*DEFAULT_PAGE_SIZE);
         recentPostsQuery.addChildEventListener(declaredValueEventListener);
     }
 }

@@ -36,7 +36,7 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         recentPostsQuery = databaseReference
                 .orderByChild("creationTime")
                 .startAt(calendarDayBeforeYestarday.getTimeInMillis())
-                .limitToLast((getSavedPage() + 1) * 24);
+                .limitToLast((getSavedPage() + 1) * DEFAULT_PAGE_SIZE);
         recentPostsQuery.addChildEventListener(declaredValueEventListener);
     }
 

@@ -62,7 +62,7 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
         recentPostsQuery = databaseReference
                 .orderByChild("creationTime")
                 .startAt(calendarDayBeforeYestarday.getTimeInMillis())
-                .limitToLast((getSavedPage() + 1) * 24);
+                .limitToLast((getSavedPage() + 1) * DEFAULT_PAGE_SIZE);
         recentPostsQuery.addChildEventListener(declaredValueEventListener);
     }
 

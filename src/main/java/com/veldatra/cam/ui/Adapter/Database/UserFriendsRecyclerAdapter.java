@@ -72,7 +72,7 @@ public class UserFriendsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int itemPosition) {
         if (holder instanceof UserFriendHolder) {
-            final int position = ((UserFriendHolder) holder).getAdapterPosition();
+            final int position = holder.getAdapterPosition();
             final UserInfoCache userInfoCache = UserInfoCache.getInstance();
             // The row is tagged with its friend, so a read that lands after the row was bound again
             // to another friend leaves it alone.

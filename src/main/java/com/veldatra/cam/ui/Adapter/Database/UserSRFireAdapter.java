@@ -439,7 +439,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The key is taken when the dialog opens, so rows added or moved before the confirmation
         // do not change which selfie is removed.
         final String savedKey = fashionKeyList.get(item);
-        new AlertDialog.Builder(appContext, 5)
+        new AlertDialog.Builder(appContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(appContext.getResources().getString(R.string.delete))
                 .setMessage(appContext.getResources().getString(R.string.delete_selfie))
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
