@@ -41,9 +41,9 @@ public class InstallAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         realStores = new ArrayList<>();
         // Only entries whose isInstalled() is false are kept. Every position and the item count
         // use realStores, not appStores.
-        for(AppStore holder : appStores){
-            if(!holder.isInstalled())
-                realStores.add(holder);
+        for(AppStore appStore : appStores){
+            if(!appStore.isInstalled())
+                realStores.add(appStore);
         }
 
     }
@@ -71,14 +71,13 @@ public class InstallAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((InstallAppHolder) holder).getItemInstall().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This holds the store link, not a package name. It is parsed as a URI for
-                    // ACTION_VIEW.
-                    String appPackageName = realStores.get(position).getAppStoreLink();
+                    // The store link is parsed as a URI for ACTION_VIEW.
+                    String appStoreLink = realStores.get(position).getAppStoreLink();
 
                     // The event name is "Start(in) for" followed directly by the app name, with no
                     // space between them.
                     Answers.getInstance().logCustom(new CustomEvent("Start(in) for" + realStores.get(position).getAppName()));
-                    appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
+                    appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appStoreLink)));
 
                 }
             });

@@ -24,7 +24,7 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private AppCompatActivity appContext;
 
-    private List<StylesModel> gleryUris = new ArrayList<>();
+    private List<StylesModel> styles = new ArrayList<>();
     /**
      * RecyclerView.NO_POSITION means nothing is selected; the click handler checks against it.
      */
@@ -34,7 +34,7 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public StyleAdapter(AppCompatActivity appContext, String putted) {
         this.appContext = appContext;
-        gleryUris = StylesModel.build();
+        styles = StylesModel.build();
         puttedFilename = putted;
 
     }
@@ -54,16 +54,16 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public String getSelectedMethodJson(){
         // Null until a style has been tapped.
-        return mCurrentSelectedPosition == RecyclerView.NO_POSITION? null : gleryUris.get(mCurrentSelectedPosition).getJsonName();
+        return mCurrentSelectedPosition == RecyclerView.NO_POSITION? null : styles.get(mCurrentSelectedPosition).getJsonName();
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof GalleryHolder) {
 
-            if(gleryUris.get(position)!= null){
+            if(styles.get(position)!= null){
                 // The image is requested at 1000x1000 and fitted to centre.
-                Glide.with(appContext).load(gleryUris.get(position).getUrlImage()).asBitmap().override(1000,1000)
+                Glide.with(appContext).load(styles.get(position).getUrlImage()).asBitmap().override(1000,1000)
                         .fitCenter().into(((GalleryHolder)holder).getTargetImage());
             }
 
@@ -115,7 +115,7 @@ public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return gleryUris.size();
+        return styles.size();
     }
 
 

@@ -42,8 +42,8 @@ public class AIEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private AppCompatActivity appContext;
     private int cardId;
     private SortedList<GalleryAIItem> galleryAIItemSortedList;
-    public AIEffectsAdapter (final AppCompatActivity listnerContext, int cardId){
-        this.appContext = listnerContext;
+    public AIEffectsAdapter (final AppCompatActivity appContext, int cardId){
+        this.appContext = appContext;
         this.cardId=cardId;
         // SortedList keeps the rows ordered and reports every insert, move and removal to the
         // adapter through this callback, so the data must only be changed through the list.
@@ -96,14 +96,14 @@ return false;
         });
         // Finished photos are read once per adapter, so later database changes do not show until a
         // new adapter is built.
-        DatabaseReference preProcessedPhotos = FirebaseDatabase.getInstance().getReference()
+        DatabaseReference filteredPhotos = FirebaseDatabase.getInstance().getReference()
                 .child("ai_room")
                 .child(EditorApplication.getBuildedDeviceId())
                 .child("filtered_url");
 
         // The two reads finish independently and in either order; the sort puts pending items
         // first whichever arrives last.
-        preProcessedPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
+        filteredPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()){
@@ -119,12 +119,12 @@ return false;
             }
         });
         // Pending entries have no filtered result yet, so their preview is the original photo URL.
-        DatabaseReference processedPhotos = FirebaseDatabase.getInstance().getReference()
+        DatabaseReference processingPhotos = FirebaseDatabase.getInstance().getReference()
                 .child("ai_room")
                 .child(EditorApplication.getBuildedDeviceId())
                 .child("processing_photos");
 
-        processedPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
+        processingPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()){

@@ -52,9 +52,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         childEventListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                CommentSelfie commentFashion = dataSnapshot.getValue(CommentSelfie.class);
+                CommentSelfie comment = dataSnapshot.getValue(CommentSelfie.class);
                 // Update RecyclerView
-                commentSelfieList.add(commentFashion);
+                commentSelfieList.add(comment);
                 commentSelfieKeyList.add(dataSnapshot.getKey());
                 // New comments are appended. Because the query orders by creationTime, the initial
                 // children arrive oldest first.
@@ -120,8 +120,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // tagged with its author, so a read that lands after the row was bound again to
                 // another author's comment leaves it alone.
                 holder.itemView.setTag(commentSelfie.getOwnerComment());
-                DatabaseReference u2= FirebaseDatabase.getInstance().getReference().child("users").child(commentSelfie.getOwnerComment());
-                u2.addListenerForSingleValueEvent(new ValueEventListener() {
+                DatabaseReference userReference= FirebaseDatabase.getInstance().getReference().child("users").child(commentSelfie.getOwnerComment());
+                userReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);

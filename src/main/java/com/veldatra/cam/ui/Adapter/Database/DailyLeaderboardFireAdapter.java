@@ -12,8 +12,8 @@ public class DailyLeaderboardFireAdapter extends UserSRFireAdapter {
         super(appCompatActivity);
     }
 
-    public DailyLeaderboardFireAdapter(AppCompatActivity appCompatActivity, String filterType) {
-        super(appCompatActivity, filterType);
+    public DailyLeaderboardFireAdapter(AppCompatActivity appCompatActivity, String userKey) {
+        super(appCompatActivity, userKey);
     }
     /**
      * Lists today's selfies: creationTime from local midnight to the next midnight, in the device

@@ -87,19 +87,19 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onChildAdded(final DataSnapshot dataSnapshot, final String s) {
-                final LikePretty fashionPicture = dataSnapshot.getValue(LikePretty.class);
+                final LikePretty likePretty = dataSnapshot.getValue(LikePretty.class);
                 // Keys already held are skipped, because a rebuilt query reports existing children
                 // as added again. A null value is not stored, but the re-sort and refresh still
                 // run.
                 if (!userKey.contains(dataSnapshot.getKey())) {
-                    if (fashionPicture != null) {
+                    if (likePretty != null) {
                         userKey.add(dataSnapshot.getKey());
-                        pretties.add(fashionPicture);
+                        pretties.add(likePretty);
                     }
                     // Re-sorting after every add can move any row, so the new row is announced where
                     // it lands and the whole range is rebound.
                     refuseLikes();
-                    if (fashionPicture != null) {
+                    if (likePretty != null) {
                         notifyItemInserted(userKey.indexOf(dataSnapshot.getKey()));
                     }
                     notifyItemRangeChanged(0, userKey.size());
@@ -117,11 +117,11 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onChildRemoved(final DataSnapshot dataSnapshot) {
                 try {
-                    final String photoKey = dataSnapshot.getKey();
-                    if (photoKey != null) {
-                        if (userKey.contains(photoKey)) {
+                    final String removedKey = dataSnapshot.getKey();
+                    if (removedKey != null) {
+                        if (userKey.contains(removedKey)) {
                             // Both lists lose the same index so they stay aligned.
-                            final int index = userKey.indexOf(photoKey);
+                            final int index = userKey.indexOf(removedKey);
                             userKey.remove(index);
                             pretties.remove(index);
                             notifyItemRemoved(index);
@@ -221,9 +221,9 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final String key = userKey.get(position);
             holder.itemView.setTag(key);
             if (userInfoCache.getUserInfo(userKey.get(position)) == null) {
-                final DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference()
+                final DatabaseReference userReference = FirebaseDatabase.getInstance().getReference()
                         .child("users").child(userKey.get(position));
-                firebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+                userReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot dataSnapshot) {
                         final UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);

@@ -13,8 +13,8 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         super(appCompatActivity);
     }
 
-    public NewsLeaderboardFireAdapter(final AppCompatActivity appCompatActivity, final String fashionKey) {
-        super(appCompatActivity, fashionKey);
+    public NewsLeaderboardFireAdapter(final AppCompatActivity appCompatActivity, final String userKey) {
+        super(appCompatActivity, userKey);
     }
 
     /**

@@ -70,22 +70,22 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final DailyMainScreenHolder dailyMainScreenHolder = (DailyMainScreenHolder) holder;
         if (dailyMainScreenHolder != null) {
-            // fashionPictures and fashionKeyList are read at the same index, so they must stay
+            // selfiePictures and selfieKeyList are read at the same index, so they must stay
             // aligned.
-            final SelfiePicture realmSelfie = fashionPictures.get(position);
-            if (realmSelfie != null) {
-                dailyMainScreenHolder.getLikeText().setText("" + realmSelfie.getLikes());
+            final SelfiePicture selfiePicture = selfiePictures.get(position);
+            if (selfiePicture != null) {
+                dailyMainScreenHolder.getLikeText().setText("" + selfiePicture.getLikes());
                 dailyMainScreenHolder.getLikeButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         final NetFacade netFacade = new NetFacade();
                         // The key is taken by the position captured at bind time.
-                        netFacade.sendLikeToSelfie(fashionKeyList.get(position), new BlazeTransactionListener() {
+                        netFacade.sendLikeToSelfie(selfieKeyList.get(position), new BlazeTransactionListener() {
                             @Override
                             public void onSuccess() {
                                 // Shows the likes held by the bound object; the number changes
                                 // only if that object has been updated.
-                                dailyMainScreenHolder.getLikeText().setText("" + String.valueOf(realmSelfie.getLikes()));
+                                dailyMainScreenHolder.getLikeText().setText("" + String.valueOf(selfiePicture.getLikes()));
                             }
 
                             @Override
@@ -98,7 +98,7 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
                 // Clears a reused cell's previous image before Glide starts the new load.
                 dailyMainScreenHolder.getImageContainer().setImageResource(R.drawable.templateleaderboard);
                 Glide.with(EditorApplication.getEditorContext())
-                        .load(realmSelfie.getDownloadURL())
+                        .load(selfiePicture.getDownloadURL())
                         .centerCrop()
                         .placeholder(R.drawable.temp)
                         .into(dailyMainScreenHolder.getImageContainer());
@@ -107,8 +107,8 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
                     public void onClick(final View v) {
                         final Intent intent = new Intent(appContext, DetailsFireActivity.class);
                         // The picture travels as Gson JSON, with its key sent alongside.
-                        intent.putExtra("PARAM_RECEIVED_PHOTO_PICTURE", new Gson().toJson(fashionPictures.get(position)));
-                        intent.putExtra("PARAM_RECEIVED_PHOTO_KEY", fashionKeyList.get(position));
+                        intent.putExtra("PARAM_RECEIVED_PHOTO_PICTURE", new Gson().toJson(selfiePictures.get(position)));
+                        intent.putExtra("PARAM_RECEIVED_PHOTO_KEY", selfieKeyList.get(position));
                         appContext.startActivity(intent);
                     }
                 });

@@ -42,8 +42,8 @@ public class UserFriendsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         friendReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot helpSnapshots) {
-                for (DataSnapshot dataSnapshot : helpSnapshots.getChildren()) {
+            public void onDataChange(DataSnapshot friendsSnapshot) {
+                for (DataSnapshot dataSnapshot : friendsSnapshot.getChildren()) {
                     UserFriend userFriend = dataSnapshot.getValue(UserFriend.class);
 
                     if (userFriend != null) {

@@ -49,8 +49,8 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     protected static final int DEFAULT_PAGE_SIZE = 24;
     protected AppCompatActivity appContext;
     protected Query recentPostsQuery;
-    protected List<SelfiePicture> fashionPictures = new ArrayList<>();
-    protected List<String> fashionKeyList = new ArrayList<>();
+    protected List<SelfiePicture> selfiePictures = new ArrayList<>();
+    protected List<String> selfieKeyList = new ArrayList<>();
     protected ChildEventListener childEventListener;
     protected SwipeRefreshLayout swipeRefreshLayout;
     protected String userKey = null;
@@ -123,14 +123,14 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 SelfiePicture value = dataSnapshot.getValue(SelfiePicture.class);
 
-                if (value != null && find(fashionPictures, value.getDownloadURL()) == -1) {
-                    fashionPictures.add(value);
-                    fashionKeyList.add(dataSnapshot.getKey());
+                if (value != null && find(selfiePictures, value.getDownloadURL()) == -1) {
+                    selfiePictures.add(value);
+                    selfieKeyList.add(dataSnapshot.getKey());
                     //LIKE SORTING ENABLER
                     refuseLikes();
-                    notifyItemInserted(fashionKeyList.indexOf(dataSnapshot.getKey()));
-                    notifyItemRangeChanged(0, fashionKeyList.size());
-                    Log.d("TAG", "Size" + fashionKeyList.size());
+                    notifyItemInserted(selfieKeyList.indexOf(dataSnapshot.getKey()));
+                    notifyItemRangeChanged(0, selfieKeyList.size());
+                    Log.d("TAG", "Size" + selfieKeyList.size());
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -144,9 +144,9 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (newValue != null) {
                     //Number of likes or other characteristic of the selfie
-                    if (fashionKeyList.contains(dataSnapshot.getKey())) {
-                        int keyIndex = fashionKeyList.indexOf(dataSnapshot.getKey());
-                        SelfiePicture selfie = fashionPictures.get(keyIndex);
+                    if (selfieKeyList.contains(dataSnapshot.getKey())) {
+                        int keyIndex = selfieKeyList.indexOf(dataSnapshot.getKey());
+                        SelfiePicture selfie = selfiePictures.get(keyIndex);
                         selfie.setLikes(newValue.getLikes());
                         selfie.setUserLiked(newValue.getUserLiked());
                         notifyItemChanged(keyIndex);
@@ -158,16 +158,16 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 //CHILD REMOVED
                 try {
-                    if (fashionKeyList.contains(dataSnapshot.getKey())) {
-                        int keyIndex = fashionKeyList.indexOf(dataSnapshot.getKey());
-                        fashionKeyList.remove(keyIndex);
-                        fashionPictures.remove(keyIndex);
+                    if (selfieKeyList.contains(dataSnapshot.getKey())) {
+                        int keyIndex = selfieKeyList.indexOf(dataSnapshot.getKey());
+                        selfieKeyList.remove(keyIndex);
+                        selfiePictures.remove(keyIndex);
                         notifyItemRemoved(keyIndex);
 
                         if (keyIndex > 0) {
-                            notifyItemRangeChanged(keyIndex - 1, fashionKeyList.size());
+                            notifyItemRangeChanged(keyIndex - 1, selfieKeyList.size());
                         } else {
-                            notifyItemRangeChanged(0, fashionKeyList.size());
+                            notifyItemRangeChanged(0, selfieKeyList.size());
                         }
                     }
                 } catch (Throwable e) {
@@ -200,11 +200,11 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (recentPostsQuery != null && declaredValueEventListener != null) {
             recentPostsQuery.removeEventListener(declaredValueEventListener);
         }
-        if (fashionKeyList != null) {
-            fashionKeyList.clear();
+        if (selfieKeyList != null) {
+            selfieKeyList.clear();
         }
-        if (fashionPictures != null) {
-            fashionPictures.clear();
+        if (selfiePictures != null) {
+            selfiePictures.clear();
         }
     }
 
@@ -236,16 +236,16 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        for (int i = 0; i < fashionPictures.size(); ++i) {
-            allValues.put(fashionPictures.get(i), fashionKeyList.get(i));
+        for (int i = 0; i < selfiePictures.size(); ++i) {
+            allValues.put(selfiePictures.get(i), selfieKeyList.get(i));
         }
 
-        fashionPictures.clear();
-        fashionKeyList.clear();
+        selfiePictures.clear();
+        selfieKeyList.clear();
 
         for (Map.Entry<SelfiePicture, String> entry : allValues.entrySet()) {
-            fashionKeyList.add(entry.getValue());
-            fashionPictures.add(entry.getKey());
+            selfieKeyList.add(entry.getValue());
+            selfiePictures.add(entry.getKey());
         }
     }
 
@@ -300,12 +300,12 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //Putting pictures into the UI
             Glide.with(EditorApplication.getEditorContext())
-                    .load(fashionPictures.get(position).getDownloadURL())
+                    .load(selfiePictures.get(position).getDownloadURL())
                     .asBitmap()
                     .into(((LeaderboardPreviewHolder) holder).getImageContainer());
 
             //Checking if the device is the owner of the selfie or one of the privileged devices
-            if (fashionPictures.get(position).getOwner().equals(EditorApplication.getBuildedDeviceId())
+            if (selfiePictures.get(position).getOwner().equals(EditorApplication.getBuildedDeviceId())
                     || EditorApplication.getBuildedDeviceId().equals("6656fb1c-980f-38b6-b9f0-6083723f0dc2")
                     || EditorApplication.getBuildedDeviceId().equals("87c5d53c-9bdd-395d-895a-37889dbe7851")) {
                 //Then the user can delete the selfie
@@ -321,21 +321,21 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((LeaderboardPreviewHolder) holder).getDeleteButton().setVisibility(View.GONE);
             }
 
-            ((LeaderboardPreviewHolder) holder).getLikeText().setText(String.valueOf(fashionPictures.get(position).getLikes()));
+            ((LeaderboardPreviewHolder) holder).getLikeText().setText(String.valueOf(selfiePictures.get(position).getLikes()));
             ((LeaderboardPreviewHolder) holder).getLikeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NetFacade netFacade = new NetFacade();
-                    netFacade.sendLikeToSelfie(fashionKeyList.get(position), new BlazeTransactionListener() {
+                    netFacade.sendLikeToSelfie(selfieKeyList.get(position), new BlazeTransactionListener() {
 
                         @Override
                         public void onSuccess() {
 
                             // The lists are emptied when the adapter is detached, so the row may be gone.
-                            if (position < fashionPictures.size() && fashionPictures.get(position) != null) {
+                            if (position < selfiePictures.size() && selfiePictures.get(position) != null) {
                                 ((LeaderboardPreviewHolder) holder).getLikeText()
-                                        .setText(String.valueOf(fashionPictures.get(position).getLikes()));
-                                fashionPictures.get(position).setLikes(fashionPictures.get(position).getLikes());
+                                        .setText(String.valueOf(selfiePictures.get(position).getLikes()));
+                                selfiePictures.get(position).setLikes(selfiePictures.get(position).getLikes());
                             }
                         }
 
@@ -349,16 +349,16 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //The row is tagged with the selfie's owner, so a read that lands after the row was
             //bound again to another owner's selfie leaves it alone
-            final String owner = fashionPictures.get(position).getOwner();
+            final String owner = selfiePictures.get(position).getOwner();
             holder.itemView.setTag(owner);
 
             //If the owner's info is not cached yet
-            if (userInfoCache.getUserInfo(fashionPictures.get(position).getOwner()) == null) {
+            if (userInfoCache.getUserInfo(selfiePictures.get(position).getOwner()) == null) {
                 //Getting information about the owner from the network, putting it into the UI
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                         .getReference()
                         .child("users")
-                        .child(fashionPictures.get(position).getOwner());
+                        .child(selfiePictures.get(position).getOwner());
 
                 databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -388,7 +388,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 still exists: the list may have been cleared while
                                 the request was pending.
                              */
-                            if (fashionPictures != null && fashionPictures.size() > position) {
+                            if (selfiePictures != null && selfiePictures.size() > position) {
                                 userInfoCache.putUserInfo(owner, userInfo);
                             }
                         }
@@ -401,7 +401,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             } else {
                 //Putting information about the owner into the UI, getting it from the cache
-                UserInfo userInfo = userInfoCache.getUserInfo(fashionPictures.get(position).getOwner());
+                UserInfo userInfo = userInfoCache.getUserInfo(selfiePictures.get(position).getOwner());
 
                 if (userInfo != null) {
                     Glide.with(EditorApplication.getEditorContext())
@@ -412,7 +412,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .into(((LeaderboardPreviewHolder) holder).getImageAvatar());
 
                     ((LeaderboardPreviewHolder) holder).getUserName().setText(userInfo.getUsername());
-                    userInfoCache.putUserInfo(fashionPictures.get(position).getOwner(), userInfo);
+                    userInfoCache.putUserInfo(selfiePictures.get(position).getOwner(), userInfo);
                 }
             }
 
@@ -421,8 +421,8 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(appContext, DetailsFireActivity.class);
-                    intent.putExtra("PARAM_RECEIVED_PHOTO_PICTURE", new Gson().toJson(fashionPictures.get(position)));
-                    intent.putExtra("PARAM_RECEIVED_PHOTO_KEY", fashionKeyList.get(position));
+                    intent.putExtra("PARAM_RECEIVED_PHOTO_PICTURE", new Gson().toJson(selfiePictures.get(position)));
+                    intent.putExtra("PARAM_RECEIVED_PHOTO_KEY", selfieKeyList.get(position));
                     appContext.startActivity(intent);
                 }
             });
@@ -438,7 +438,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void refuseSelfie(final int item) {
         // The key is taken when the dialog opens, so rows added or moved before the confirmation
         // do not change which selfie is removed.
-        final String savedKey = fashionKeyList.get(item);
+        final String savedKey = selfieKeyList.get(item);
         new AlertDialog.Builder(appContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(appContext.getResources().getString(R.string.delete))
                 .setMessage(appContext.getResources().getString(R.string.delete_selfie))
@@ -483,7 +483,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return fashionPictures.size();
+        return selfiePictures.size();
     }
 
     public SwipeRefreshLayout getSwipeRefreshLayout() {

@@ -27,21 +27,21 @@ public class WeekLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         refuseQuery();
 
         //Init time frames
-        Calendar UTP = Calendar.getInstance();
-        UTP.set(Calendar.HOUR_OF_DAY, 0);
-        UTP.set(Calendar.MINUTE, 0);
-        UTP.set(Calendar.SECOND, 0);
-        UTP.set(Calendar.MILLISECOND, 0);
-        UTP.set(Calendar.DAY_OF_WEEK, UTP.getFirstDayOfWeek());
+        Calendar weekStart = Calendar.getInstance();
+        weekStart.set(Calendar.HOUR_OF_DAY, 0);
+        weekStart.set(Calendar.MINUTE, 0);
+        weekStart.set(Calendar.SECOND, 0);
+        weekStart.set(Calendar.MILLISECOND, 0);
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
 
-        Calendar UTP2 = Calendar.getInstance();
-        UTP2.set(Calendar.HOUR_OF_DAY, 23);
-        UTP2.set(Calendar.MINUTE, 59);
-        UTP2.set(Calendar.SECOND, 0);
-        UTP2.set(Calendar.DAY_OF_WEEK, UTP.getFirstDayOfWeek());
-        UTP2.add(Calendar.WEEK_OF_YEAR, 1);
+        Calendar weekEnd = Calendar.getInstance();
+        weekEnd.set(Calendar.HOUR_OF_DAY, 23);
+        weekEnd.set(Calendar.MINUTE, 59);
+        weekEnd.set(Calendar.SECOND, 0);
+        weekEnd.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        weekEnd.add(Calendar.WEEK_OF_YEAR, 1);
 
-        recentPostsQuery = databaseReference.orderByChild("creationTime").startAt(UTP.getTimeInMillis()).endAt(UTP2.getTimeInMillis()).limitToFirst((getSavedPage() + 1) * DEFAULT_PAGE_SIZE);
+        recentPostsQuery = databaseReference.orderByChild("creationTime").startAt(weekStart.getTimeInMillis()).endAt(weekEnd.getTimeInMillis()).limitToFirst((getSavedPage() + 1) * DEFAULT_PAGE_SIZE);
 
         //Attaching an EventListener to a query
         recentPostsQuery.addChildEventListener(declaredValueEventListener);

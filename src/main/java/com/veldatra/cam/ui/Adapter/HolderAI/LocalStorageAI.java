@@ -30,8 +30,8 @@ public class LocalStorageAI {
     /**
      * Stores the value under the template key, which getTemplate reads back.
      */
-    public static void save (String password) {
-        getPreferencies().save(TEMPLATE, password);
+    public static void save (String template) {
+        getPreferencies().save(TEMPLATE, template);
     }
 
     public static String getTemplate() {
@@ -39,8 +39,8 @@ public class LocalStorageAI {
       return getPreferencies().getString(TEMPLATE, "");
     }
 
-    public static boolean setUserCookies(String userDate) {
-        return getPreferencies().save(USER_COOKIES_SESSION_ID, userDate);
+    public static boolean setUserCookies(String sessionId) {
+        return getPreferencies().save(USER_COOKIES_SESSION_ID, sessionId);
     }
 
     public static String getUserCookies() {
@@ -48,8 +48,8 @@ public class LocalStorageAI {
         return getPreferencies().getString(USER_COOKIES_SESSION_ID, null);
     }
 
-    public static boolean setShowDialog(boolean userDate) {
-        return getPreferencies().save(USER_DONT_SHOW_LOADING_DIALOG, userDate);
+    public static boolean setShowDialog(boolean dontShow) {
+        return getPreferencies().save(USER_DONT_SHOW_LOADING_DIALOG, dontShow);
     }
 
     public static boolean getShowDialog() {

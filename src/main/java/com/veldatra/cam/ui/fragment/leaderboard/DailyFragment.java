@@ -25,7 +25,7 @@ import com.veldatra.cam.util.StaticApplicationContext;
  */
 public class DailyFragment extends TitleFrgament {
 
-    private DailyLeaderboardFireAdapter weeklyAdapter;
+    private DailyLeaderboardFireAdapter dailyAdapter;
 
     private RecyclerView recyclerView;
 
@@ -41,7 +41,7 @@ public class DailyFragment extends TitleFrgament {
         recyclerView = (RecyclerView) view.findViewById(R.id.gallery_grid_recycler);
 
         // Throws ClassCastException unless the host activity is an AppCompatActivity.
-        weeklyAdapter = new DailyLeaderboardFireAdapter((AppCompatActivity) getActivity());
+        dailyAdapter = new DailyLeaderboardFireAdapter((AppCompatActivity) getActivity());
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -55,21 +55,21 @@ public class DailyFragment extends TitleFrgament {
         itemAnimator.setAddDuration(200);
         itemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.setAdapter(weeklyAdapter);
+        recyclerView.setAdapter(dailyAdapter);
 
         recyclerView.setOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                weeklyAdapter.bindQuery(page);
+                dailyAdapter.bindQuery(page);
             }
         });
 
-        weeklyAdapter.setSwipeRefreshLayout(swipeLeaderboard);
+        dailyAdapter.setSwipeRefreshLayout(swipeLeaderboard);
         swipeLeaderboard.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Reloads the adapter's saved page instead of going back to the first page.
-                weeklyAdapter.bindQuery(weeklyAdapter.getSavedPage());
+                dailyAdapter.bindQuery(dailyAdapter.getSavedPage());
             }
         });
 
@@ -88,7 +88,7 @@ public class DailyFragment extends TitleFrgament {
         recyclerView.setAdapter(null);
         ButterKnife.unbind(this);
         recyclerView = null;
-        weeklyAdapter = null;
+        dailyAdapter = null;
         super.onDestroyView();
     }
     @Override

@@ -29,7 +29,7 @@ public class NewFragment extends TitleFrgament {
     @Bind(R.id.swipeLeaderboard)
     protected SwipeRefreshLayout swipeLeaderboard;
 
-    private NewsLeaderboardFireAdapter topAdapter;
+    private NewsLeaderboardFireAdapter newAdapter;
 
     private RecyclerView recyclerView;
 
@@ -44,12 +44,12 @@ public class NewFragment extends TitleFrgament {
         recyclerView = (RecyclerView) view.findViewById(R.id.gallery_grid_recycler);
 
         // Throws ClassCastException if the host is not an AppCompatActivity.
-        topAdapter = new NewsLeaderboardFireAdapter((AppCompatActivity) getActivity());
+        newAdapter = new NewsLeaderboardFireAdapter((AppCompatActivity) getActivity());
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(topAdapter);
+        recyclerView.setAdapter(newAdapter);
 
         final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
 
@@ -63,15 +63,15 @@ public class NewFragment extends TitleFrgament {
         recyclerView.setOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                topAdapter.bindQuery(page);
+                newAdapter.bindQuery(page);
             }
         });
-        topAdapter.setSwipeRefreshLayout(swipeLeaderboard);
+        newAdapter.setSwipeRefreshLayout(swipeLeaderboard);
         swipeLeaderboard.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reloads the adapter's saved page rather than the first one.
-                topAdapter.bindQuery(topAdapter.getSavedPage());
+                newAdapter.bindQuery(newAdapter.getSavedPage());
             }
         });
         return view;
@@ -91,7 +91,7 @@ public class NewFragment extends TitleFrgament {
         recyclerView.setAdapter(null);
         ButterKnife.unbind(this);
         recyclerView = null;
-        topAdapter = null;
+        newAdapter = null;
         super.onDestroyView();
     }
 
