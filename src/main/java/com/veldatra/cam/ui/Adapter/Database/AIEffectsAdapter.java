@@ -42,8 +42,8 @@ public class AIEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private AppCompatActivity appContext;
     private int cardId;
     private SortedList<GalleryAIItem> galleryAIItemSortedList;
-    public AIEffectsAdapter (final AppCompatActivity listnerContext, int cardId){
-        this.appContext = listnerContext;
+    public AIEffectsAdapter (final AppCompatActivity appContext, int cardId){
+        this.appContext = appContext;
         this.cardId=cardId;
         // SortedList keeps the rows ordered and reports every insert, move and removal to the
         // adapter through this callback, so the data must only be changed through the list.
@@ -96,14 +96,14 @@ return false;
         });
         // Finished photos are read once per adapter, so later database changes do not show until a
         // new adapter is built.
-        DatabaseReference preProcessedPhotos = FirebaseDatabase.getInstance().getReference()
+        DatabaseReference filteredPhotos = FirebaseDatabase.getInstance().getReference()
                 .child("ai_room")
                 .child(EditorApplication.getBuildedDeviceId())
                 .child("filtered_url");
 
         // The two reads finish independently and in either order; the sort puts pending items
         // first whichever arrives last.
-        preProcessedPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
+        filteredPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()){
@@ -119,12 +119,12 @@ return false;
             }
         });
         // Pending entries have no filtered result yet, so their preview is the original photo URL.
-        DatabaseReference processedPhotos = FirebaseDatabase.getInstance().getReference()
+        DatabaseReference processingPhotos = FirebaseDatabase.getInstance().getReference()
                 .child("ai_room")
                 .child(EditorApplication.getBuildedDeviceId())
                 .child("processing_photos");
 
-        processedPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
+        processingPhotos.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()){
@@ -223,7 +223,7 @@ return false;
                 public void onClick(View v) {
                     // The position is read again at click time because the row may have moved
                     // since it was bound; -1 means the row is already being removed.
-                    if (holder.getAdapterPosition()==-1)
+                    if (holder.getAdapterPosition()==RecyclerView.NO_POSITION)
                         return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                     Glide.with(EditorApplication.getEditorContext())
@@ -243,7 +243,7 @@ return false;
                 public void onClick(View v) {
                     // Only the filtered_url node is removed; pending items never show a delete
                     // button. -1 means the row is already being removed.
-                    if (holder.getAdapterPosition()==-1)
+                    if (holder.getAdapterPosition()==RecyclerView.NO_POSITION)
                         return;
                     final GalleryAIItem galleryAIItem=galleryAIItemSortedList.get(holder.getAdapterPosition());
                 final DatabaseReference rm=FirebaseDatabase.getInstance().getReference()
@@ -258,7 +258,7 @@ return false;
                             // holder is no longer bound, so nothing is removed then.
                             if (databaseError!=null)
                                 ActivityUtil.showError(appContext);
-                            else if(holder.getAdapterPosition()!=-1)
+                            else if(holder.getAdapterPosition()!=RecyclerView.NO_POSITION)
                                 galleryAIItemSortedList.removeItemAt(holder.getAdapterPosition());
 
                         }

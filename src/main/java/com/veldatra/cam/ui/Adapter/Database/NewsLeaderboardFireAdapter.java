@@ -13,8 +13,8 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         super(appCompatActivity);
     }
 
-    public NewsLeaderboardFireAdapter(final AppCompatActivity appCompatActivity, final String fashionKey) {
-        super(appCompatActivity, fashionKey);
+    public NewsLeaderboardFireAdapter(final AppCompatActivity appCompatActivity, final String userKey) {
+        super(appCompatActivity, userKey);
     }
 
     /**
@@ -36,7 +36,7 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
         recentPostsQuery = databaseReference
                 .orderByChild("creationTime")
                 .startAt(calendarDayBeforeYestarday.getTimeInMillis())
-                .limitToLast((getSavedPage() + 1) * 24);
+                .limitToLast((getSavedPage() + 1) * DEFAULT_PAGE_SIZE);
         recentPostsQuery.addChildEventListener(declaredValueEventListener);
     }
 
