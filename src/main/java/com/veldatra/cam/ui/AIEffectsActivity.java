@@ -76,7 +76,7 @@ public class AIEffectsActivity extends AppCompatActivity {
 
     @OnClick(R.id.backButton)
     protected void clickBackButton(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

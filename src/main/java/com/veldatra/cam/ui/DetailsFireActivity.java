@@ -184,7 +184,7 @@ public class DetailsFireActivity extends AppCompatActivity {
                 resultString = String.format(getResources().getString(R.string.earnNLike), likeCount);
             }
 
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(DetailsFireActivity.this, 5);
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(DetailsFireActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder1.setTitle(getResources().getString(R.string.notification_title));
             builder1.setMessage(resultString);
             // This choice dismisses the dialog and saves the setting, so the dialog is not shown

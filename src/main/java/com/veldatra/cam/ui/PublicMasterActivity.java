@@ -62,7 +62,7 @@ public class PublicMasterActivity extends AppCompatActivity {
         findViewById(R.id.shareButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = new ProgressDialog(PublicMasterActivity.this, 5);
+                dialog = new ProgressDialog(PublicMasterActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setTitle(getResources().getString(R.string.text_loading));
                 dialog.setMessage(getResources().getString(R.string.waitBit));

@@ -118,8 +118,8 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
     private File mGalleryFolder;
 
     /**
-     * Target file of the last camera launch, kept (also in the saved instance state) until case
-     * 101 of onActivityResult reads it.
+     * Target file of the last camera launch, kept (also in the saved instance state) until the
+     * REQUEST_TAKE_PHOTO case of onActivityResult reads it.
      */
     protected Uri mCurrentPhotoUri;
 
@@ -337,8 +337,8 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
             public void onClick(View v) {
                 actionMenu.toggle(true);
                 if (ContextCompat.checkSelfPermission(StartActivityNew.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    // Stored in a field because the camera result carries no URI; case 101 reads
-                    // it back.
+                    // Stored in a field because the camera result carries no URI; the
+                    // REQUEST_TAKE_PHOTO case reads it back.
                     mCurrentPhotoUri = Uri.fromFile(getNextFileName());
                     ActivityUtil.openTakePhoto(mCurrentPhotoUri, StartActivityNew.this);
                 } else {
@@ -443,7 +443,7 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
         // camera and the main gallery pick.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case ActivityUtil.REQUEST_TAKE_PHOTO:
                     startMainActivity(mCurrentPhotoUri);
                     break;
                 case REQUEST_CODE_GET_IMAGE_FROM_GALLERY_MAIN:
@@ -462,7 +462,7 @@ public class StartActivityNew extends AppCompatActivity implements AppBarLayout.
             }
         } else {
             switch (requestCode) {
-                case 101:
+                case ActivityUtil.REQUEST_TAKE_PHOTO:
                     Toast.makeText(this, "Photo was not taken. Try one's more please.", Toast.LENGTH_SHORT).show();
                     break;
                 case REQUEST_CODE_GET_IMAGE_FROM_GALLERY_MAIN:
