@@ -143,8 +143,7 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
         if (cacheBitmapController == null) {
             ActivityUtil.showError(this);
         }
-        Bitmap tempbitmap = cacheBitmapController.getCachedBitmap();
-        rendbitmap = tempbitmap;
+        rendbitmap = cacheBitmapController.getCachedBitmap();
         itemAnimator = new DefaultItemAnimator();
         // Turning off change animations stops items from cross-fading whenever the adapter reports
         // a change.

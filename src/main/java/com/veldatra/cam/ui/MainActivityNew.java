@@ -449,8 +449,7 @@ public class MainActivityNew extends AppCompatActivity {
      */
     private File getNextFileName() {
         if (mGalleryFolder != null && mGalleryFolder.exists()) {
-            File file = new File(mGalleryFolder, getResources().getString(R.string.name_photo_file) + System.currentTimeMillis() + ".jpg");
-            return file;
+            return new File(mGalleryFolder, getResources().getString(R.string.name_photo_file) + System.currentTimeMillis() + ".jpg");
         }
         return null;
     }
