@@ -23,7 +23,7 @@ import com.veldatra.cam.R;
 public class AdwareActivity extends AppCompatActivity {
 
     private String mLink;
-    private String mId;
+    private String mAvatarLink;
     private String message;
     private String name;
     @Bind(R.id.main_details_view)
@@ -48,12 +48,12 @@ public class AdwareActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         final Intent pushedIntent = getIntent();
-        // mId is loaded as the icon image, and mLink is the address Install opens.
-        mId = pushedIntent.getStringExtra("appLinkAvatar");
+        // mAvatarLink is loaded as the icon image, and mLink is the address Install opens.
+        mAvatarLink = pushedIntent.getStringExtra("appLinkAvatar");
         mLink = pushedIntent.getStringExtra("packageName");
         message = pushedIntent.getStringExtra("appDescription");
         name = pushedIntent.getStringExtra("appName");
-        Glide.with(this).load(mId).asBitmap().centerCrop().into(imageView);
+        Glide.with(this).load(mAvatarLink).asBitmap().centerCrop().into(imageView);
 
 
         // Tapping the details area dismisses the screen, the same as the close button.

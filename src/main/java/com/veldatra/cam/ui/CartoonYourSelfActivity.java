@@ -255,8 +255,8 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
     /**
      * Appends one selector entry. Entries appear in the order of the calls in onCreate.
      */
-    public void addToList (int bitmap, View.OnClickListener onClickListener, String filterName) {
-        styleSelectorAdapter.addItem(new StyleContainer(onClickListener,filterName, bitmap));
+    public void addToList (int drawableId, View.OnClickListener onClickListener, String filterName) {
+        styleSelectorAdapter.addItem(new StyleContainer(onClickListener,filterName, drawableId));
     }
     /**
      * Hides the native ad container, shows the express ad view and loads it with a default

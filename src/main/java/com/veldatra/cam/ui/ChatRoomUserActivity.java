@@ -93,9 +93,9 @@ public class ChatRoomUserActivity extends AppCompatActivity {
         recyclerViewMessages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference vEmifijoRef = database.getReference().child("private_message_rooms").child(EditorApplication.getBuildedDeviceId());
+        DatabaseReference ownRoomsRef = database.getReference().child("private_message_rooms").child(EditorApplication.getBuildedDeviceId());
         // Matches this device's room entries whose "user" child equals the recipient.
-        Query queryRef = vEmifijoRef.orderByChild("user").equalTo(userTo);
+        Query queryRef = ownRoomsRef.orderByChild("user").equalTo(userTo);
         // One-shot read, not a live listener, so the room key is resolved once per onCreate.
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -112,26 +112,26 @@ public class ChatRoomUserActivity extends AppCompatActivity {
 
                 if (chatRoom == null) {
                     // No room with this user yet: create one and register it for both participants
-                    DatabaseReference vEmifijoRef = FirebaseDatabase.getInstance().getReference().child("private_messages");
+                    DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("private_messages");
                     // The push key is generated locally without a round trip. It is reused as the
                     // room id in both users' room lists, which ties the two entries and the
                     // message list together.
-                    roomKey = vEmifijoRef.push().getKey();
+                    roomKey = ref.push().getKey();
 
                     Map<String, Object> postValues = new HashMap<>();
                     ChatRoom room = new ChatRoom();
                     room.setUser(userTo);
-                    vEmifijoRef = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(EditorApplication.getBuildedDeviceId());
+                    ref = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(EditorApplication.getBuildedDeviceId());
                     // Our entry stores the recipient as "user", so the query above finds this key
                     // next time.
-                    vEmifijoRef.child(roomKey).setValue(room.toMap());
+                    ref.child(roomKey).setValue(room.toMap());
 
                     room = new ChatRoom();
                     room.setUser(EditorApplication.getBuildedDeviceId());
-                    vEmifijoRef = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(userTo);
+                    ref = FirebaseDatabase.getInstance().getReference().child("private_message_rooms").child(userTo);
                     // The mirror entry stores our id under the recipient, so their lookup resolves
                     // to the same key.
-                    vEmifijoRef.child(roomKey).setValue(room.toMap());
+                    ref.child(roomKey).setValue(room.toMap());
                 } else {
                     roomKey = dataSnapshotRoom.getKey();
                 }
@@ -159,7 +159,7 @@ public class ChatRoomUserActivity extends AppCompatActivity {
                 // Empty text is dropped. Whitespace-only text is still sent.
                 if (editText.getText() == null || editText.getText().length() == 0) return;
 
-                DatabaseReference vEmifijoRef = FirebaseDatabase.getInstance().getReference().child("private_messages").child(roomKey).push();
+                DatabaseReference messageRef = FirebaseDatabase.getInstance().getReference().child("private_messages").child(roomKey).push();
                 final CommentSelfie commentSelfie = new CommentSelfie();
                 // getTimeInMillis is epoch milliseconds whatever the zone, so GMT does not shift
                 // the stored value.
@@ -167,7 +167,7 @@ public class ChatRoomUserActivity extends AppCompatActivity {
                 commentSelfie.setMessageBody(editText.getText().toString());
                 commentSelfie.setOwnerComment(EditorApplication.getBuildedDeviceId());
 
-                Task<Void> task = vEmifijoRef.setValue(commentSelfie.toMap());
+                Task<Void> task = messageRef.setValue(commentSelfie.toMap());
                 // A complete listener runs on success and on failure alike. A failed write keeps
                 // the text and makes no cloud call; the failure listener below shows the toast.
                 task.addOnCompleteListener(new OnCompleteListener<Void>() {

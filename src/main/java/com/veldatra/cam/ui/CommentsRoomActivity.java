@@ -105,13 +105,13 @@ public class CommentsRoomActivity extends AppCompatActivity {
         // Empty text is dropped. Whitespace-only text is still posted.
         if (editText.getText() == null || editText.getText().length() == 0) return;
 
-        DatabaseReference vEmifijoRef = FirebaseDatabase.getInstance().getReference().child("comment_public").child(ParamReceivedPictureKey).push();
+        DatabaseReference commentRef = FirebaseDatabase.getInstance().getReference().child("comment_public").child(ParamReceivedPictureKey).push();
         final CommentSelfie commentSelfie = new CommentSelfie();
         commentSelfie.setCreationTime(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis());
         commentSelfie.setMessageBody(editText.getText().toString());
         commentSelfie.setOwnerComment(EditorApplication.getBuildedDeviceId());
 
-        Task<Void> task = vEmifijoRef.setValue(commentSelfie.toMap());
+        Task<Void> task = commentRef.setValue(commentSelfie.toMap());
         // Runs whether the write succeeded or failed. Only a stored comment clears the field and
         // makes the cloud call; a failure is shown by the listener below.
         task.addOnCompleteListener(new OnCompleteListener<Void>() {

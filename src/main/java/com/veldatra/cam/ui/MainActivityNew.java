@@ -49,11 +49,11 @@ public class MainActivityNew extends AppCompatActivity {
     private static final String IMAGE_URI_PATH = "image_uri_path";
 
     private File mGalleryFolder;
-    private Button mGalleryButton;
-    private Button mEditButton;
+    private Button mMoreAppsButton;
+    private Button mLeaderboardButton;
     private Button mShareButton;
     private Button mSaveButton;
-    private Button mShareFacebookButton;
+    private Button mNextButton;
     private ImageView mImage;
     private Uri mImageUri;
     private String mOutputFilePath;
@@ -72,7 +72,7 @@ public class MainActivityNew extends AppCompatActivity {
         FOLDER_NAME = getResources().getString(R.string.name_photo);
         mGalleryFolder = createFolders();
 
-        mGalleryButton.setOnClickListener(new View.OnClickListener() {
+        mMoreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -86,7 +86,7 @@ public class MainActivityNew extends AppCompatActivity {
             }
         });
 
-        mEditButton.setOnClickListener(new View.OnClickListener() {
+        mLeaderboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivityNew.this,LeaderboardNewActivity.class );
@@ -191,7 +191,7 @@ public class MainActivityNew extends AppCompatActivity {
             }
         });
 
-        mShareFacebookButton.setOnClickListener(new View.OnClickListener() {
+        mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder b = new AlertDialog.Builder(MainActivityNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -274,7 +274,7 @@ public class MainActivityNew extends AppCompatActivity {
             // step" chooser is opened at once by simulating a tap.
             if ( null != mImageUri && !cartoon ) {
                 loadAsync(mImageUri);
-                mShareFacebookButton.performClick();
+                mNextButton.performClick();
             } else {
                 // Reached when no photo URI was passed as well, in which case loadAsync receives
                 // null.
@@ -485,11 +485,11 @@ public class MainActivityNew extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
 
-        mGalleryButton = (Button) findViewById(R.id.button1);
-        mEditButton = (Button) findViewById(R.id.button2);
+        mMoreAppsButton = (Button) findViewById(R.id.button1);
+        mLeaderboardButton = (Button) findViewById(R.id.button2);
         mShareButton = (Button) findViewById(R.id.button4);
         mSaveButton = (Button) findViewById(R.id.button_save);
-        mShareFacebookButton = (Button) findViewById(R.id.button5);
+        mNextButton = (Button) findViewById(R.id.button5);
         mImage = (ImageView) findViewById(R.id.image);
     }
 

@@ -37,7 +37,7 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
 
     private Handler handler;
 
-    private Runnable r;
+    private Runnable autoCloseRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
 
         moreShowBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LocalStorageAI.setShowDialog(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LocalStorageAI.setShowDialog(isChecked);
             }
         });
         IntentFilter intentFilter = new IntentFilter("EVENT_PHOTO_PROCESSING_FINISHED");
@@ -91,7 +91,7 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
 
         // Close the screen automatically after a timeout
         handler = new Handler();
-        r = new Runnable() {
+        autoCloseRunnable = new Runnable() {
             public void run() {
                 // The timeout can fire after another path has already finished the screen. This
                 // check keeps finish() and its AILibraryActivity launch from running twice.
@@ -101,7 +101,7 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
         };
 
         // 10000 ms is the ten-second auto-close.
-        handler.postDelayed(r, 10000);
+        handler.postDelayed(autoCloseRunnable, 10000);
 
     }
     @OnClick(R.id.compatClose) protected void compatCloseClick(){
@@ -129,7 +129,7 @@ public class ProcessingOnlineActivity extends AppCompatActivity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(failedReceiver);
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(autoCloseRunnable);
         super.onDestroy();
     }
 }

@@ -102,14 +102,14 @@ public class PublicMasterActivity extends AppCompatActivity {
      * Posted to the UI thread so it can be called from any thread. The spinner is dismissed before
      * the share starts.
      */
-    void contentLoaded(final Bitmap imageUrl) {
+    void contentLoaded(final Bitmap bitmap) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ActivityUtil.sharePicture(imageUrl, PublicMasterActivity.this);
+                ActivityUtil.sharePicture(bitmap, PublicMasterActivity.this);
             }
         });
     }

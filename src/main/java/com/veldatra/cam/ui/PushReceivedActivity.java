@@ -82,8 +82,8 @@ public class PushReceivedActivity extends FragmentActivity {
         pushes_enabled.setChecked(LocalStorage.isNotificationsEnabled());
         pushes_enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LocalStorage.saveNotificationsEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LocalStorage.saveNotificationsEnabled(isChecked);
             }
         });
 

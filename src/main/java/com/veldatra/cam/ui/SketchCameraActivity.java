@@ -57,7 +57,7 @@ public class SketchCameraActivity extends Activity {
 
     private BasicFilter inUseFilter;
 
-    private ContrastFilter hueFilter;
+    private ContrastFilter contrastFilter;
 
     private GammaFilter gammaFilter;
 
@@ -104,27 +104,27 @@ public class SketchCameraActivity extends Activity {
                         0, 0, 0, 1, 0
                 }, 1f);
         sketchFilter = new SketchFilter();
-        hueFilter = new ContrastFilter(.5f);
+        contrastFilter = new ContrastFilter(.5f);
         gammaFilter = new GammaFilter(0.5f);
         brightnessFilter = new BrightnessFilter(0.25f);
         // Chain order is camera, colour matrix, contrast, gamma, brightness, sketch. The
         // brightness stage is the last one every filter choice shares.
         cameraPreviewInput.addTarget(cmFilter);
-        cmFilter.addTarget(hueFilter);
-        hueFilter.addTarget(gammaFilter);
+        cmFilter.addTarget(contrastFilter);
+        contrastFilter.addTarget(gammaFilter);
         gammaFilter.addTarget(brightnessFilter);
         brightnessFilter.addTarget(sketchFilter);
         // Filter buttons detach and reattach everything downstream of this stage, so the
         // adjustments above stay in effect after a switch.
         basicFilter = brightnessFilter;
 
-        SeekBar pc = (SeekBar) findViewById(R.id.edit_seek_hue);
-        pc.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar seekContrast = (SeekBar) findViewById(R.id.edit_seek_hue);
+        seekContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps linearly, so progress 50 gives a contrast of 0.5 and progress 0
                 // gives 0.
-                hueFilter.contrast = (float) progress * 0.01f;
+                contrastFilter.contrast = (float) progress * 0.01f;
             }
 
             @Override
@@ -420,14 +420,14 @@ public class SketchCameraActivity extends Activity {
                         .drawFrame();
 
                 // The Timer runs the task on its own background thread, not the UI thread.
-                Timer r = new Timer();
+                Timer timer = new Timer();
 
                 // Detach the file endpoint shortly after the frame is captured, then scan it and close
-                r.schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // The task runs once, so its timer thread ends with it.
-                        r.cancel();
+                        timer.cancel();
                         processingPipeline.pauseRendering();
                         inUseFilter.removeTarget(jpgFileEndpoint);
                         processingPipeline.startRendering();
@@ -485,10 +485,9 @@ public class SketchCameraActivity extends Activity {
 
 
     /**
-     * bitmap is a drawable resource id, not a Bitmap. The inflated item is added to tableRow, and
-     * filterName becomes its label.
+     * The inflated item is added to tableRow, and filterName becomes its label.
      */
-    public void addToList(TableRow tableRow, int bitmap, View.OnClickListener onClickListener, String filterName) {
+    public void addToList(TableRow tableRow, int drawableId, View.OnClickListener onClickListener, String filterName) {
 
         // Inflated without a parent; addView below attaches it to the row.
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.table_sketch_camera_item, null, false);
@@ -498,11 +497,11 @@ public class SketchCameraActivity extends Activity {
 
         // The preview is cropped to a circle and loaded at a fixed size taken from dimension
         // resources.
-        Glide.with(this).load(bitmap).asBitmap().override(getResources().getDimensionPixelSize(R.dimen.itemWidth),
+        Glide.with(this).load(drawableId).asBitmap().override(getResources().getDimensionPixelSize(R.dimen.itemWidth),
                 getResources().getDimensionPixelSize(R.dimen.itemHeight)).transform(new CropCircleTransformation(this)).into(photoView);
         photoView.setOnClickListener(onClickListener);
-        TextView gg = (TextView) inflate.findViewById(R.id.testNameFilter);
-        gg.setText(filterName);
+        TextView filterNameView = (TextView) inflate.findViewById(R.id.testNameFilter);
+        filterNameView.setText(filterName);
 
         tableRow.addView(inflate);
 
