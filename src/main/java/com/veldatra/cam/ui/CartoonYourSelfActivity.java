@@ -143,8 +143,7 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
         if (cacheBitmapController == null) {
             ActivityUtil.showError(this);
         }
-        Bitmap tempbitmap = cacheBitmapController.getCachedBitmap();
-        rendbitmap = tempbitmap;
+        rendbitmap = cacheBitmapController.getCachedBitmap();
         itemAnimator = new DefaultItemAnimator();
         // Turning off change animations stops items from cross-fading whenever the adapter reports
         // a change.
@@ -256,8 +255,8 @@ public class CartoonYourSelfActivity extends AppCompatActivity implements CacheB
     /**
      * Appends one selector entry. Entries appear in the order of the calls in onCreate.
      */
-    public void addToList (int bitmap, View.OnClickListener onClickListener, String filterName) {
-        styleSelectorAdapter.addItem(new StyleContainer(onClickListener,filterName, bitmap));
+    public void addToList (int drawableId, View.OnClickListener onClickListener, String filterName) {
+        styleSelectorAdapter.addItem(new StyleContainer(onClickListener,filterName, drawableId));
     }
     /**
      * Hides the native ad container, shows the express ad view and loads it with a default
