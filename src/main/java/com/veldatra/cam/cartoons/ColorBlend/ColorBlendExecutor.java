@@ -56,26 +56,26 @@ public class ColorBlendExecutor {
     }
 
     /**
-     * src goes in as A and src1 as B for every channel, alpha included, so a blend also changes
-     * transparency.
+     * sourcePixel goes in as A and patternPixel as B for every channel, alpha included, so a blend
+     * also changes transparency.
      */
-    private static int colorBlender(int src, int src1, BlendFunc_Pattern func_pattern) {
-        int alphaValueFilter = Color.alpha(src);
-        int redValueFilter = Color.red(src);
-        int greenValueFilter = Color.green(src);
-        int blueValueFilter = Color.blue(src);
+    private static int colorBlender(int sourcePixel, int patternPixel, BlendFunc_Pattern func_pattern) {
+        int alphaValueSource = Color.alpha(sourcePixel);
+        int redValueSource = Color.red(sourcePixel);
+        int greenValueSource = Color.green(sourcePixel);
+        int blueValueSource = Color.blue(sourcePixel);
 
-        int alphaValueSrc = Color.alpha(src1);
-        int redValueSrc = Color.red(src1);
-        int greenValueSrc = Color.green(src1);
-        int blueValueSrc = Color.blue(src1);
+        int alphaValuePattern = Color.alpha(patternPixel);
+        int redValuePattern = Color.red(patternPixel);
+        int greenValuePattern = Color.green(patternPixel);
+        int blueValuePattern = Color.blue(patternPixel);
 
-        int targetAlpha = func_pattern.ColorBlend_Func(alphaValueFilter , alphaValueSrc);
-        int targetRed = func_pattern.ColorBlend_Func(redValueFilter, redValueSrc);
-        int targetGreed = func_pattern.ColorBlend_Func(greenValueFilter , greenValueSrc);
-        int targetBlue = func_pattern.ColorBlend_Func(blueValueFilter, blueValueSrc);
+        int targetAlpha = func_pattern.ColorBlend_Func(alphaValueSource , alphaValuePattern);
+        int targetRed = func_pattern.ColorBlend_Func(redValueSource, redValuePattern);
+        int targetGreen = func_pattern.ColorBlend_Func(greenValueSource , greenValuePattern);
+        int targetBlue = func_pattern.ColorBlend_Func(blueValueSource, blueValuePattern);
 
         // Results are not clamped here, so each blend has to return 0-255.
-        return Color.argb(targetAlpha,targetRed, targetGreed , targetBlue);
+        return Color.argb(targetAlpha,targetRed, targetGreen , targetBlue);
     }
 }
