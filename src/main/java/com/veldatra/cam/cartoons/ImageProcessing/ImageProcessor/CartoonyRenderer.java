@@ -12,9 +12,7 @@ import com.veldatra.cam.cartoons.ImageProcessing.ProcessingServiceInterface;
 public class CartoonyRenderer implements ProcessingServiceInterface {
     @Override
     public Bitmap getRenderedBitmap(ParentListenerInterface parentListenerInterface) {
-        MakuiRenderer makuiRenderer = new MakuiRenderer();
-
-        Bitmap makuiBitmap = makuiRenderer.getRenderedBitmap(parentListenerInterface);
+        Bitmap makuiBitmap = new MakuiRenderer().getRenderedBitmap(parentListenerInterface);
 
         // Nothing is taken from screenReflection; the returned bitmap is makuiBitmap itself.
         Algorithms.screenReflection(makuiBitmap, parentListenerInterface.getStartBitmap());

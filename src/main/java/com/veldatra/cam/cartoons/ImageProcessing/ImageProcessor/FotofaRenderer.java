@@ -20,21 +20,21 @@ import com.veldatra.cam.cartoons.ImageProcessing.ProcessingServiceInterface;
 public class FotofaRenderer implements ProcessingServiceInterface {
     @Override
     public Bitmap getRenderedBitmap(ParentListenerInterface parentListenerInterface) {
-        Bitmap melonyBitmap = new MakuiRenderer().getRenderedBitmap(parentListenerInterface);
+        Bitmap makuiBitmap = new MakuiRenderer().getRenderedBitmap(parentListenerInterface);
         Context appContext = parentListenerInterface.getContext();
         Bitmap paperPatternTemp = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.gray_desk_pattern);
         // Paper is scaled to the render size because ColorBlend_Execute pairs pixels by index.
-        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, melonyBitmap.getWidth(), melonyBitmap.getHeight(), true);
+        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, makuiBitmap.getWidth(), makuiBitmap.getHeight(), true);
         paperPatternTemp.recycle();
 
-        Bitmap patternIn = GraphImages.getScaledImageFromResources(appContext, R.drawable.round_pattern, melonyBitmap);
-        Bitmap croppedMelony = GraphImages.cropImageByMask(melonyBitmap, patternIn);
+        Bitmap patternIn = GraphImages.getScaledImageFromResources(appContext, R.drawable.round_pattern, makuiBitmap);
+        Bitmap croppedMakui = GraphImages.cropImageByMask(makuiBitmap, patternIn);
         patternIn.recycle();
-        // melonyBitmap is recycled only after the crop has been made from it.
-        melonyBitmap.recycle();
+        // makuiBitmap is recycled only after the crop has been made from it.
+        makuiBitmap.recycle();
         // The cropped render is the source (A) and the paper is the layer (B).
-        Bitmap blendExecuteRange = ColorBlendExecutor.ColorBlend_Execute(croppedMelony, paperPattern, new Soft_Light());
-        croppedMelony.recycle();
+        Bitmap blendExecuteRange = ColorBlendExecutor.ColorBlend_Execute(croppedMakui, paperPattern, new Soft_Light());
+        croppedMakui.recycle();
 
         // Canvas needs a mutable bitmap, so the paper is copied; the original is recycled after
         // drawing.

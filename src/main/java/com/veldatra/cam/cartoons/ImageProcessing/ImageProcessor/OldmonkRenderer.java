@@ -14,29 +14,28 @@ import com.veldatra.cam.cartoons.ImageProcessing.ParentListenerInterface;
 import com.veldatra.cam.cartoons.ImageProcessing.ProcessingServiceInterface;
 
 /**
- * Same steps as JanielsRenderer, but starting from MakuiRenderer's output. melonyBitmap keeps its
- * name while holding that result.
+ * Same steps as JanielsRenderer, but starting from MakuiRenderer's output.
  */
 public class OldmonkRenderer implements ProcessingServiceInterface{
     public Bitmap getRenderedBitmap(ParentListenerInterface serviceParent){
-        Bitmap melonyBitmap = new MakuiRenderer().getRenderedBitmap(serviceParent);
-        Bitmap mixedBitmap = Algorithms.getMixedBitmap(melonyBitmap, 0x30F2DA9E);
-        melonyBitmap.recycle();
+        Bitmap makuiBitmap = new MakuiRenderer().getRenderedBitmap(serviceParent);
+        Bitmap mixedBitmap = Algorithms.getMixedBitmap(makuiBitmap, 0x30F2DA9E);
+        makuiBitmap.recycle();
         // Later steps read the mixed copy. The unmixed one is already recycled.
-        melonyBitmap = mixedBitmap;
+        makuiBitmap = mixedBitmap;
         Bitmap paperPatternTemp =  BitmapFactory.decodeResource(serviceParent.getContext().getResources(),
                 R.drawable.old_paper_pattern);
-        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, melonyBitmap.getWidth(),
-                melonyBitmap.getHeight(), true);
+        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, makuiBitmap.getWidth(),
+                makuiBitmap.getHeight(), true);
         paperPatternTemp.recycle();
         Bitmap patternIn = GraphImages.getScaledImageFromResources(serviceParent.getContext(), R.drawable.round_pattern,
-                melonyBitmap);
-        Bitmap croppedMelony = GraphImages.cropImageByMask(melonyBitmap, patternIn);
+                makuiBitmap);
+        Bitmap croppedMakui = GraphImages.cropImageByMask(makuiBitmap, patternIn);
         patternIn.recycle();
-        melonyBitmap.recycle();
+        makuiBitmap.recycle();
         Bitmap blendExecuteRange = ColorBlendExecutor.ColorBlend_Execute_Range
-                (croppedMelony, paperPattern, new Hard_Light(), 8, 8,8,8);
-        croppedMelony.recycle();
+                (croppedMakui, paperPattern, new Hard_Light(), 8, 8,8,8);
+        croppedMakui.recycle();
         // Canvas needs a mutable bitmap, so the paper is copied as mutable. The scaled paper is
         // recycled after the draw.
         Bitmap rendbitmap = paperPattern.copy( Bitmap.Config.ARGB_8888 , true);

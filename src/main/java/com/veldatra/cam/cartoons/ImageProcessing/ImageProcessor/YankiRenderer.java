@@ -15,25 +15,25 @@ import com.veldatra.cam.cartoons.ImageProcessing.ProcessingServiceInterface;
 public class YankiRenderer implements ProcessingServiceInterface {
     @Override
     public Bitmap getRenderedBitmap(ParentListenerInterface parentListenerInterface) {
-        Bitmap melonyBitmap = new MakuiRenderer().getRenderedBitmap(parentListenerInterface);
+        Bitmap makuiBitmap = new MakuiRenderer().getRenderedBitmap(parentListenerInterface);
         Bitmap paperPatternTemp = BitmapFactory.decodeResource(parentListenerInterface.getContext().getResources(), R.drawable.gray_desk_pattern);
         // The pattern is scaled to the base render's size so the blend and the final draw line up
         // pixel for pixel.
-        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, melonyBitmap.getWidth(), melonyBitmap.getHeight(),true);
+        Bitmap paperPattern = Bitmap.createScaledBitmap(paperPatternTemp, makuiBitmap.getWidth(), makuiBitmap.getHeight(),true);
         paperPatternTemp.recycle();
 
         Bitmap patternIn = GraphImages.getScaledImageFromResources(parentListenerInterface.getContext(), R.drawable.round_pattern,
-                melonyBitmap);
+                makuiBitmap);
 
-        // The round mask was scaled against melonyBitmap, so it matches the image it crops.
-        Bitmap croppedMelony = GraphImages.cropImageByMask(melonyBitmap, patternIn);
+        // The round mask was scaled against makuiBitmap, so it matches the image it crops.
+        Bitmap croppedMakui = GraphImages.cropImageByMask(makuiBitmap, patternIn);
         patternIn.recycle();
         // Both inputs are released only after the crop, which has to return a new bitmap for this
         // to hold.
-        melonyBitmap.recycle();
+        makuiBitmap.recycle();
 
-        Bitmap blendExecuteRange = ColorBlendExecutor.ColorBlend_Execute(croppedMelony, paperPattern, new Hard_Light());
-        croppedMelony.recycle();
+        Bitmap blendExecuteRange = ColorBlendExecutor.ColorBlend_Execute(croppedMakui, paperPattern, new Hard_Light());
+        croppedMakui.recycle();
 
         //draw the blended image over the paper pattern
         Bitmap rendbitmap =  paperPattern.copy(Bitmap.Config.ARGB_8888, true);
