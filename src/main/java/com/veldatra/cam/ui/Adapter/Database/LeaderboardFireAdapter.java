@@ -98,7 +98,7 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // Re-sorting after every add can move any row, so the new row is announced where
                     // it lands and the whole range is rebound.
-                    refuseLikes();
+                    sortByLikes();
                     if (likePretty != null) {
                         notifyItemInserted(userKey.indexOf(dataSnapshot.getKey()));
                     }
@@ -151,7 +151,7 @@ public class LeaderboardFireAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Sorts both lists together by userLikes, highest first. For example, likes 5, 9, 5 become 9,
      * 5, 5.
      */
-    protected void refuseLikes() {
+    protected void sortByLikes() {
         final SortedMap<LikePretty, String> sortedMap = new TreeMap<LikePretty, String>(new Comparator<LikePretty>() {
             @Override
             public int compare(final LikePretty lhs, final LikePretty rhs) {

@@ -44,6 +44,6 @@ public class NewsLeaderboardFireAdapter extends DailyLeaderboardFireAdapter {
      * Empty, so this class adds no reordering through this hook.
      */
     @Override
-    protected void refuseLikes() {
+    protected void sortByLikes() {
     }
 }

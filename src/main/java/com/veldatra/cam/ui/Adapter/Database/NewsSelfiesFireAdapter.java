@@ -40,7 +40,7 @@ public class NewsSelfiesFireAdapter extends UserSRFireAdapter {
     }
 
     @Override
-    protected void refuseLikes() {
+    protected void sortByLikes() {
 
     }
 

@@ -127,7 +127,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     selfiePictures.add(value);
                     selfieKeyList.add(dataSnapshot.getKey());
                     //LIKE SORTING ENABLER
-                    refuseLikes();
+                    sortByLikes();
                     notifyItemInserted(selfieKeyList.indexOf(dataSnapshot.getKey()));
                     notifyItemRangeChanged(0, selfieKeyList.size());
                     Log.d("TAG", "Size" + selfieKeyList.size());
@@ -212,7 +212,7 @@ public class UserSRFireAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Selfie sorting: by likes and then by creation time,
      * or only by creation time when the date priority is set
      */
-    protected void refuseLikes() {
+    protected void sortByLikes() {
         SortedMap<SelfiePicture, String> allValues = new TreeMap<SelfiePicture, String>(new Comparator<SelfiePicture>() {
             @Override
             public int compare(SelfiePicture lhs, SelfiePicture rhs) {
